@@ -1,0 +1,241 @@
+package com.mirinor.ad_lib;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.mirinor.ad_lib.AdLoader.FallbackCallback;
+import com.mirinor.ad_lib.frequency.SplashLimits;
+import com.mirinor.ad_lib.report.AdEventLogger;
+import com.mirinor.mob.AdManager;
+import com.mirinor.mob.utils.ValueUtils;
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.fullscreenvideo.WindFullScreenAdRequest;
+import com.sigmob.windad.fullscreenvideo.WindFullScreenVideoAd;
+import com.sigmob.windad.fullscreenvideo.WindFullScreenVideoAdListener;
+
+import java.util.Date;
+import java.util.HashMap;
+
+public class FullScreenVideoLoader {
+
+    private static boolean sigmobFailReported;
+    static boolean ttFailReported;
+    static boolean ksFailReported;
+
+    // Shared flags: [0] exposure/load result reported, [1] completion reported, [2] click reported
+    public static boolean[] reportedEvents = new boolean[]{
+            false, false, false
+    };
+
+    public static void loadSigmobFullScreenVideo(final String source, final String tp,
+                                          final String placementId, final String codeId, final Activity activity,
+                                          final AdManager.IFullScreenVideoAdLoadListener listener,
+                                          final FallbackCallback fallback) {
+        if (codeId.isEmpty()) {
+            Log.d("FullScreenVideoAd", "");
+            if (fallback != null) {
+                fallback.onFallback();
+            }
+        } else {
+            final Date createTime = new Date();
+            sigmobFailReported = false;
+            final WindFullScreenVideoAd windFullScreenVideoAd = WindFullScreenVideoAd.sharedInstance();
+            final WindFullScreenAdRequest request = new WindFullScreenAdRequest(codeId, "", new HashMap<String, String>());
+            windFullScreenVideoAd.setWindFullScreenVideoAdListener(new WindFullScreenVideoAdListener() {
+                @Override
+                public void onFullScreenVideoAdLoadSuccess(String s) {
+                    Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdLoadSuccess");
+                    listener.onFullScreenVideoCached();
+                }
+
+                @Override
+                public void onFullScreenVideoAdPreLoadSuccess(String s) {
+                    Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdPreLoadSuccess");
+                    if (SplashLimits.closed) {
+                        listener.onAdExposure();
+                    }
+                    if (!reportedEvents[0]) {
+                        reportedEvents[0] = true;
+                        AdEventLogger.log(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                    }
+                }
+
+                @Override
+                public void onFullScreenVideoAdPlayStart(String s) {
+                    Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdPlayStart");
+                }
+
+                @Override
+                public void onFullScreenVideoAdPlayEnd(String s) {
+                    Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdPlayEnd");
+                    if (SplashLimits.closed) {
+                        listener.onVideoComplete();
+                    }
+                    if (!reportedEvents[1]) {
+                        reportedEvents[1] = true;
+                        AdEventLogger.log(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                    }
+                }
+
+                @Override
+                public void onFullScreenVideoAdClicked(String s) {
+                    Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdClicked");
+                    if (SplashLimits.closed) {
+                        listener.onAdClick();
+                    }
+                    if (!reportedEvents[2]) {
+                        reportedEvents[2] = true;
+                        AdEventLogger.log(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                    }
+                }
+
+                @Override
+                public void onFullScreenVideoAdClosed(String s) {
+                    Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdClosed");
+                    listener.onAdClose();
+                }
+
+                @Override
+                public void onFullScreenVideoAdLoadError(WindAdError error, String s) {
+                    Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdLoadError_" + error.getErrorCode() + ":" + error.getMessage());
+                    if (fallback != null) {
+                        if (!sigmobFailReported) {
+                            sigmobFailReported = true;
+                            fallback.onFallback();
+                        }
+                    } else {
+                        if (!reportedEvents[0]) {
+                            reportedEvents[0] = true;
+                            listener.onAdFail(error.getErrorCode() + ":" + error.getMessage());
+                            AdEventLogger.log(activity, placementId, 4, "", error.getErrorCode() + "" + error.getMessage(), tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                            return;
+                        }
+                    }
+                    AdEventLogger.log(activity, placementId, 4, "", error.getErrorCode() + "" + error.getMessage(), tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                }
+
+                @Override
+                public void onFullScreenVideoAdPreLoadFail(String s) {
+                    Log.d("FullScreenVideoAd", "");
+                    if (fallback != null) {
+                        if (!sigmobFailReported) {
+                            sigmobFailReported = true;
+                            fallback.onFallback();
+                        }
+                    } else {
+                        if (!reportedEvents[0]) {
+                            reportedEvents[0] = true;
+                            listener.onAdFail("");
+                            AdEventLogger.log(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                            return;
+                        }
+                    }
+                    AdEventLogger.log(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                }
+
+                @Override
+                public void onFullScreenVideoAdPlayError(WindAdError error, String s) {
+                    Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdPlayError");
+                    if (fallback != null) {
+                        if (!sigmobFailReported) {
+                            sigmobFailReported = true;
+                            fallback.onFallback();
+                        }
+                    }
+                }
+            });
+            windFullScreenVideoAd.loadAd(activity, request);
+
+            try {
+                if (windFullScreenVideoAd.isReady(request.getPlacementId())) {
+                    windFullScreenVideoAd.show(activity, request);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void loadTtFullScreenVideo(final String source, final String tp,
+                                      final String placementId, final String codeId,
+                                      final AdManager.Orientation orientation, final Activity activity,
+                                      final AdManager.IFullScreenVideoAdLoadListener listener,
+                                      final FallbackCallback fallback) {
+        if (codeId.isEmpty()) {
+            Log.d("FullScreenVideoAd", "");
+            if (fallback != null) {
+                fallback.onFallback();
+            }
+        } else {
+            final Date createTime = new Date();
+            ttFailReported = false;
+            AdSlot adSlot;
+            int fullType = 1;
+            if (orientation == AdManager.Orientation.VIDEO_HORIZONTAL) {
+                fullType = 2;
+            }
+            adSlot = new AdSlot.Builder()
+                    .setCodeId(codeId)
+                    .setExpressViewAcceptedSize(500, 500)
+                    .setSupportDeepLink(true)
+                    .setOrientation(fullType)
+                    .build();
+
+            final TTAdNative.FullScreenVideoAdListener fullScreenVideoAdListener =
+                    new TtFullScreenLoadListener(fallback, listener, activity, placementId, tp, source, createTime);
+            TTAdManager ttAdManager = TTAdSdk.getAdManager();
+            TTAdNative mTTAdNative = ttAdManager.createAdNative(activity.getApplicationContext());
+            mTTAdNative.loadFullScreenVideoAd(adSlot, fullScreenVideoAdListener);
+        }
+    }
+
+    static String adTypeName(int fullVideoAdType) {
+        String adName = "";
+        switch (fullVideoAdType) {
+            case 0:
+                adName = adName + fullVideoAdType;
+                break;
+            case 1:
+                adName = adName + fullVideoAdType;
+                break;
+            case 2:
+                adName = "纯Playable，type=" + fullVideoAdType;
+                break;
+            default:
+                adName = adName + fullVideoAdType;
+        }
+        return adName;
+    }
+
+    public static void loadKsFullScreenVideo(final String source, final String tp,
+                                      final String placementId, final String codeId,
+                                      AdManager.Orientation orientation, final Activity activity,
+                                      final AdManager.IFullScreenVideoAdLoadListener listener,
+                                      final FallbackCallback fallback) {
+        if (codeId.isEmpty()) {
+            Log.d("FullScreenVideoAd", "");
+            if (fallback != null) {
+                fallback.onFallback();
+            }
+        } else {
+            final Date createTime = new Date();
+            ksFailReported = false;
+            KsVideoPlayConfig fullScreenVideoPlayConfig = null;
+            if (orientation == AdManager.Orientation.VIDEO_HORIZONTAL) {
+                fullScreenVideoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(true).build();
+            }
+            final KsLoadManager.FullScreenVideoAdListener fullScreenVideoAdListener =
+                    new KsFullScreenLoadListener(fallback, listener, activity, placementId, tp, source, createTime, fullScreenVideoPlayConfig);
+            KsScene scene = new KsScene.Builder(ValueUtils.getLong(codeId)).build();
+            KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, fullScreenVideoAdListener);
+        }
+    }
+}

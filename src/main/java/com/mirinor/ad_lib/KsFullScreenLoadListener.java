@@ -1,0 +1,104 @@
+package com.mirinor.ad_lib;
+
+import static com.mirinor.ad_lib.FullScreenVideoLoader.ksFailReported;
+import static com.mirinor.ad_lib.FullScreenVideoLoader.reportedEvents;
+
+import android.app.Activity;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.mirinor.ad_lib.AdLoader.FallbackCallback;
+import com.mirinor.ad_lib.frequency.RewardLimits;
+import com.mirinor.ad_lib.report.AdEventLogger;
+import com.mirinor.mob.AdManager;
+
+import java.util.Date;
+import java.util.List;
+
+final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdListener {
+    final FallbackCallback fallback;
+    final AdManager.IFullScreenVideoAdLoadListener listener;
+    final Activity activity;
+    final String placementId;
+    final String tp;
+    final String source;
+    final Date createTime;
+    final KsVideoPlayConfig config;
+
+    KsFullScreenLoadListener(FallbackCallback fallback, AdManager.IFullScreenVideoAdLoadListener listener, Activity activity, String placementId, String tp, String source, Date createTime, KsVideoPlayConfig config) {
+        this.fallback = fallback;
+        this.listener = listener;
+        this.activity = activity;
+        this.placementId = placementId;
+        this.tp = tp;
+        this.source = source;
+        this.createTime = createTime;
+        this.config = config;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onError_" + i + ":" + s);
+        if (fallback != null) {
+            if (!ksFailReported) {
+                ksFailReported = true;
+                fallback.onFallback();
+            }
+        } else {
+            if (!reportedEvents[0]) {
+                reportedEvents[0] = true;
+                listener.onAdFail(i + ":" + s);
+                AdEventLogger.log(activity, placementId, 5, "", i + "" + s, tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                return;
+            }
+        }
+        AdEventLogger.log(activity, placementId, 5, "", i + "" + s, tp, source + "" + (new Date().getTime() - createTime.getTime()));
+    }
+
+    @Override
+    public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
+        Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onFullScreenVideoAdLoad");
+        if (list != null && list.size() > 0) {
+            KsFullScreenVideoAd ksFullScreenVideoAd = list.get(0);
+            if (ksFullScreenVideoAd == null || !ksFullScreenVideoAd.isAdEnable()) {
+                Log.d("FullScreenVideoAd", "");
+                if (fallback != null) {
+                    if (!ksFailReported) {
+                        ksFailReported = true;
+                        fallback.onFallback();
+                    }
+                } else {
+                    if (!reportedEvents[0]) {
+                        reportedEvents[0] = true;
+                        listener.onAdFail("");
+                        AdEventLogger.log(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                        return;
+                    }
+                }
+                AdEventLogger.log(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                return;
+            } else {
+                if (RewardLimits.exposed) {
+                    listener.onAdExposure();
+                }
+                ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenInteractionListener(this));
+                if (!reportedEvents[0]) {
+                    reportedEvents[0] = true;
+                    AdEventLogger.log(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                }
+                listener.onFullScreenVideoCached();
+                if (ksFullScreenVideoAd.isAdEnable()) {
+                    ksFullScreenVideoAd.showFullScreenVideoAd(activity, config);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRequestResult(int i) {
+        Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onRequestResult_" + i);
+    }
+}

@@ -1,0 +1,48 @@
+package com.mirinor.ad_lib;
+
+import android.util.Log;
+
+import com.kwad.sdk.api.KsFeedAd;
+import com.mirinor.ad_lib.report.AdEventLogger;
+import com.mirinor.ad_lib.frequency.RewardLimits;
+
+import java.util.Date;
+
+/** Interaction listener for Kuaishou (Kwai) ads. */
+class KsInteractionListener implements KsFeedAd.AdInteractionListener {
+    final KsLoadListener outer;
+
+    KsInteractionListener(KsLoadListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onAdClicked() {
+        Log.d("NativeAd", "loadNativeExpressAd_5_onAdClicked");
+        if (RewardLimits.clicked) {
+            outer.listener.onAdClicked();
+        }
+        if (!NativeAdLoader.reportedEvents[2]) {
+            NativeAdLoader.reportedEvents[2] = true;
+            AdEventLogger.reportEvent(outer.activity, outer.source, 5, "", "", outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+        }
+    }
+
+    @Override
+    public void onAdShow() {
+        Log.d("NativeAd", "loadNativeExpressAd_5_onAdShow");
+        if (RewardLimits.clicked) {
+            outer.listener.onAdExposure();
+        }
+        if (!NativeAdLoader.reportedEvents[0]) {
+            NativeAdLoader.reportedEvents[0] = true;
+            AdEventLogger.reportEvent(outer.activity, outer.source, 5, "", "", outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+        }
+    }
+
+    @Override
+    public void onDislikeClicked() {
+        Log.d("NativeAd", "loadNativeExpressAd_5_onDislikeClicked");
+        outer.listener.onAdDismiss();
+    }
+}

@@ -1,0 +1,113 @@
+package com.mirinor.ad_lib;
+
+import android.app.Activity;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.mirinor.ad_lib.frequency.RewardLimits;
+import com.mirinor.ad_lib.report.AdEventLogger;
+import com.mirinor.mob.AdManager;
+import com.mirinor.mob.bean.Ad;
+
+import java.util.Date;
+import java.util.List;
+
+final class KsLoadListener implements KsLoadManager.RewardVideoAdListener {
+    final AdManager.IRewardVideoAdLoadListener listener;
+    final String showId;
+    final String rewardId;
+    final Date startLoadTime;
+    final String userTag;
+    final Activity context;
+    final AdManagerHolder.DelayedTask defaultSdkBack;
+    final String appId;
+    final boolean autoShow;
+
+    KsLoadListener(AdManagerHolder.DelayedTask defaultSdkBack, AdManager.IRewardVideoAdLoadListener
+            listener, Activity context, String
+                           appId, String showId, String userTag, Date startLoadTime, String id, boolean autoShow) {
+        this.defaultSdkBack = defaultSdkBack;
+        this.listener = listener;
+        this.context = context;
+        this.appId = appId;
+        this.showId = showId;
+        this.userTag = userTag;
+        this.startLoadTime = startLoadTime;
+        this.rewardId = id;
+        this.autoShow = autoShow;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        Log.d("RewardVideoAd", "loadRewardVideoAd_5_onError_" + i + ":" + s);
+        if (this.defaultSdkBack != null) {
+            if (!RewardVideoLoader.ksErrorHandled) {
+                RewardVideoLoader.ksErrorHandled = true;
+                this.defaultSdkBack.run2();
+            }
+        } else {
+            if (!RewardVideoLoader.adEventFlags[0]) {
+                RewardVideoLoader.adEventFlags[0] = true;
+                this.listener.onAdFail(i + ":" + s);
+                AdEventLogger.logEvent(this.context, this.appId, 5, "", i + "" + s, this.showId, this.userTag + "" + (new
+                        Date().getTime() - this.startLoadTime.getTime()));
+                return;
+            }
+        }
+        AdEventLogger.logEvent(this.context, this.appId, 5, "", i + "" + s, this.showId, this.userTag + "" + (new Date()
+                .getTime() - this.startLoadTime.getTime()));
+    }
+
+    @Override
+    public void onRequestResult(int i) {
+        Log.d("RewardVideoAd", "loadRewardVideoAd_5_onRequestResult_" + i);
+    }
+
+    @Override
+    public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
+        Log.d("RewardVideoAd", "loadRewardVideoAd_5_onRewardVideoAdLoad");
+        if (list != null && list.size() > 0) {
+            final KsRewardVideoAd rewardVideoAd = list.get(0);
+            if (rewardVideoAd != null && rewardVideoAd.isAdEnable()) {
+                if (RewardLimits.callbackEnabled) {
+                    this.listener.onAdExposure();
+                }
+                rewardVideoAd.setRewardAdInteractionListener(new KsAdInteractionListener(this));
+                if (!RewardVideoLoader.adEventFlags[0]) {
+                    RewardVideoLoader.adEventFlags[0] = true;
+                    AdEventLogger.logEvent(this.context, this.appId, 5, "", "", this.showId, this.userTag + "" + (new Date()
+                            .getTime() - this.startLoadTime.getTime()));
+                }
+                if (!this.autoShow) {
+                    Ad ad = new Ad();
+                    ad.ad = rewardVideoAd;
+                    RewardVideoLoader.cachedAds.add(ad);
+                    this.listener.onRewardVideoCached(RewardVideoLoader.cachedAds.get(RewardVideoLoader
+                            .cachedAds.size() - 1));
+                }
+            } else {
+                Log.d("RewardVideoAd", "");
+                if (this.defaultSdkBack != null) {
+                    if (!RewardVideoLoader.ksErrorHandled) {
+                        RewardVideoLoader.ksErrorHandled = true;
+                        this.defaultSdkBack.run2();
+                    }
+                } else {
+                    if (!RewardVideoLoader.adEventFlags[0]) {
+                        RewardVideoLoader.adEventFlags[0] = true;
+                        this.listener.onAdFail("");
+                        AdEventLogger.logEvent(this.context, this.appId, 5, "", "", this.showId, this.userTag + "" + (new Date().getTime() - this.startLoadTime.getTime()));
+                        return;
+                    }
+                }
+                AdEventLogger.logEvent(this.context, this.appId, 5, "", "", this.showId, this.userTag + "" + (new Date()
+                        .getTime() - this.startLoadTime.getTime()));
+            }
+            if (this.autoShow && rewardVideoAd != null && rewardVideoAd.isAdEnable()) {
+                rewardVideoAd.showRewardVideoAd(this.context, RewardVideoLoader.ksPlayConfig);
+            }
+        }
+    }
+}

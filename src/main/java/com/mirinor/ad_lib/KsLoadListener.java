@@ -1,0 +1,93 @@
+package com.mirinor.ad_lib;
+
+import android.app.Activity;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.mirinor.ad_lib.report.AdEventLogger;
+import com.mirinor.mob.AdManager;
+import com.mirinor.mob.bean.NativeView;
+
+import java.util.Date;
+import java.util.List;
+
+/** Feed ad listener for Kuaishou (KS) native/feed ads. */
+final class KsLoadListener implements KsLoadManager.FeedAdListener {
+    final AdManagerHolder.DelayedTask fallback;
+    final AdManager.IFeedAdLoadListener listener;
+    final Activity activity;
+    final String source;
+    final String placement;
+    final String eventPrefix;
+    final Date startTime;
+    final ViewGroup group;
+
+    KsLoadListener(AdManagerHolder.DelayedTask fallback, AdManager.IFeedAdLoadListener listener, Activity activity, String source, String placement, String eventPrefix, Date startTime, ViewGroup group) {
+        this.fallback = fallback;
+        this.listener = listener;
+        this.activity = activity;
+        this.source = source;
+        this.placement = placement;
+        this.eventPrefix = eventPrefix;
+        this.startTime = startTime;
+        this.group = group;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        Log.d("NativeAd", "loadNativeExpressAd_5_onError_" + i + ":" + s);
+        if (fallback != null) {
+            if (!NativeAdLoader.ksFallbackFired) {
+                NativeAdLoader.ksFallbackFired = true;
+                fallback.runFallback();
+            }
+        } else {
+            if (!NativeAdLoader.reportedEvents[0]) {
+                NativeAdLoader.reportedEvents[0] = true;
+                listener.onAdFail(i + ":" + s);
+                AdEventLogger.reportEvent(activity, source, 5, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                return;
+            }
+        }
+        AdEventLogger.reportEvent(activity, source, 5, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+    }
+
+    @Override
+    public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
+        Log.d("NativeAd", "loadNativeExpressAd_5_onFeedAdLoad");
+
+        if (list == null || list.isEmpty()) {
+            if (fallback != null) {
+                if (!NativeAdLoader.ksFallbackFired) {
+                    NativeAdLoader.ksFallbackFired = true;
+                    fallback.runFallback();
+                }
+            } else {
+                if (!NativeAdLoader.reportedEvents[0]) {
+                    NativeAdLoader.reportedEvents[0] = true;
+                    listener.onAdFail("");
+                    AdEventLogger.reportEvent(activity, source, 5, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                    return;
+                }
+            }
+            AdEventLogger.reportEvent(activity, source, 5, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+            return;
+        }
+
+        final KsFeedAd ad = list.get(0);
+        ad.setAdInteractionListener(new KsInteractionListener(this));
+        View vs = ad.getFeedView(activity);
+        if (vs != null && vs.getParent() == null) {
+            if (group != null) group.addView(vs);
+            NativeView v = new NativeView();
+            v.ad = ad;
+            v.view = vs;
+            AdManager.nvs.add(v);
+            listener.onAdLoad(vs);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.mirinor.ad_lib;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.mirinor.ad_lib.report.AdEventLogger;
+import com.mirinor.mob.AdManager;
+import com.mirinor.mob.bean.Ad;
+
+import java.util.Date;
+
+final class ToutiaoLoadListener implements TTAdNative.RewardVideoAdListener {
+    final String appId;
+    final boolean autoShow;
+    final String userId;
+    final String showId;
+    final String userTag;
+    final Date startLoadTime;
+    final AdManager.IRewardVideoAdLoadListener listener;
+    final Activity context;
+    final AdManagerHolder.DelayedTask defaultSdkBack;
+
+    ToutiaoLoadListener(AdManagerHolder.DelayedTask defaultSdkBack, AdManager
+            .IRewardVideoAdLoadListener listener, Activity context, String appId, String showId, String userTag, Date startLoadTime, boolean autoShow, String
+                                Id) {
+        this.defaultSdkBack = defaultSdkBack;
+        this.listener = listener;
+        this.context = context;
+        this.appId = appId;
+        this.showId = showId;
+        this.userTag = userTag;
+        this.startLoadTime = startLoadTime;
+        this.autoShow = autoShow;
+        userId = Id;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        Log.d("RewardVideoAd", "loadRewardVideoAd_1_onError_" + i + ":" + s);
+        if (defaultSdkBack != null) {
+            if (!RewardVideoLoader.toutiaoErrorHandled) {
+                RewardVideoLoader.toutiaoErrorHandled = true;
+                defaultSdkBack.run2();
+            }
+        } else {
+            if (!RewardVideoLoader.adEventFlags[0]) {
+                RewardVideoLoader.adEventFlags[0] = true;
+                listener.onAdFail(i + ":" + s);
+                AdEventLogger.logEvent(context, appId, 1, "", i + "" + s, showId, userTag + "" + (new Date().getTime
+                        () - startLoadTime.getTime()));
+                return;
+            }
+        }
+        AdEventLogger.logEvent(context, appId, 1, "", i + "" + s, showId, userTag + "" + (new Date().getTime()
+                - startLoadTime.getTime()));
+    }
+
+    @Override
+    public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoLink) {
+        Log.d("RewardVideoAd", "loadRewardVideoAd_1_onRewardVideoAdLoad_广告类型:" + RewardVideoLoader.describeAdType
+                (rewardVideoLink.getRewardVideoAdType()));
+        rewardVideoLink.setRewardAdInteractionListener(new ToutiaoAdInteractionListener(this));
+        if (autoShow) {
+            rewardVideoLink.showRewardVideoAd(context);
+        } else {
+            Ad ad = new Ad();
+            ad.ad = rewardVideoLink;
+            RewardVideoLoader.cachedAds.add(ad);
+        }
+    }
+
+    @Override
+    public void onRewardVideoCached() {
+        Log.d("RewardVideoAd", "loadRewardVideoAd_1_onRewardVideoCached");
+        if (!autoShow) {
+            listener.onRewardVideoCached(RewardVideoLoader.cachedAds.get(RewardVideoLoader.cachedAds.size
+                    () - 1));
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.mirinor.ad_lib;
+
+import static com.mirinor.ad_lib.FullScreenVideoLoader.reportedEvents;
+
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.mirinor.ad_lib.frequency.ToutiaoConfig;
+import com.mirinor.ad_lib.report.AdEventLogger;
+
+import java.util.Date;
+
+class TtFullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+    final TtFullScreenLoadListener owner;
+
+    TtFullScreenInteractionListener(TtFullScreenLoadListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdShow() {
+        Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onAdShow");
+        if (ToutiaoConfig.callbackEnabled)
+            owner.listener.onAdExposure();
+        if (!reportedEvents[0]) {
+            reportedEvents[0] = true;
+            AdEventLogger.log(owner.activity, owner.placementId, 1, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
+        }
+    }
+
+    @Override
+    public void onAdVideoBarClick() {
+        Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onAdVideoBarClick");
+        if (ToutiaoConfig.callbackEnabled)
+            owner.listener.onAdClick();
+        if (!reportedEvents[2]) {
+            reportedEvents[2] = true;
+            AdEventLogger.log(owner.activity, owner.placementId, 1, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
+        }
+    }
+
+    @Override
+    public void onAdClose() {
+        Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onAdClose");
+        owner.listener.onAdClose();
+    }
+
+    @Override
+    public void onVideoComplete() {
+        Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onVideoComplete");
+        if (ToutiaoConfig.callbackEnabled)
+            owner.listener.onVideoComplete();
+        if (!reportedEvents[1]) {
+            reportedEvents[1] = true;
+            AdEventLogger.log(owner.activity, owner.placementId, 1, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
+        }
+    }
+
+    @Override
+    public void onSkippedVideo() {
+        Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onSkippedVideo");
+    }
+}

@@ -1,0 +1,72 @@
+package com.mirinor.ad_lib;
+
+import static com.mirinor.ad_lib.FullScreenVideoLoader.reportedEvents;
+import static com.mirinor.ad_lib.FullScreenVideoLoader.ttFailReported;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.mirinor.ad_lib.AdLoader.FallbackCallback;
+import com.mirinor.ad_lib.report.AdEventLogger;
+import com.mirinor.mob.AdManager;
+
+import java.util.Date;
+
+final class TtFullScreenLoadListener implements TTAdNative.FullScreenVideoAdListener {
+    final FallbackCallback fallback;
+    final AdManager.IFullScreenVideoAdLoadListener listener;
+    final Activity activity;
+    final String placementId;
+    final String tp;
+    final String source;
+    final Date createTime;
+
+    TtFullScreenLoadListener(FallbackCallback fallback, AdManager.IFullScreenVideoAdLoadListener listener, Activity activity, String placementId, String tp, String source, Date createTime) {
+        this.fallback = fallback;
+        this.listener = listener;
+        this.activity = activity;
+        this.placementId = placementId;
+        this.tp = tp;
+        this.source = source;
+        this.createTime = createTime;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onError_" + i + ":" + s);
+        if (this.fallback != null) {
+            if (!ttFailReported) {
+                ttFailReported = true;
+                this.fallback.onFallback();
+            }
+        } else {
+            if (!reportedEvents[0]) {
+                reportedEvents[0] = true;
+                this.listener.onAdFail(i + ":" + s);
+                AdEventLogger.log(this.activity, this.placementId, 1, "", i + "" + s, this.tp, this.source + "" + (new Date().getTime() - this.createTime.getTime()));
+                return;
+            }
+        }
+        AdEventLogger.log(this.activity, this.placementId, 1, "", i + "" + s, this.tp, this.source + "" + (new Date().getTime() - this.createTime.getTime()));
+    }
+
+    @Override
+    public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
+        Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onFullScreenVideoAdLoad" + "_广告类型:" + FullScreenVideoLoader.adTypeName(ttFullScreenVideoAd.getFullVideoAdType()));
+        ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TtFullScreenInteractionListener(this));
+
+        try {
+            ttFullScreenVideoAd.showFullScreenVideoAd(this.activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFullScreenVideoCached() {
+        Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onFullScreenVideoCached");
+        this.listener.onFullScreenVideoCached();
+    }
+}

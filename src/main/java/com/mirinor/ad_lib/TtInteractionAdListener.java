@@ -1,0 +1,74 @@
+package com.mirinor.ad_lib;
+
+import android.util.Log;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.mirinor.ad_lib.frequency.ToutiaoConfig;
+import com.mirinor.ad_lib.report.AdEventLogger;
+
+import java.util.Date;
+
+class TtInteractionAdListener implements TTNativeExpressAd.AdInteractionListener {
+    final TtInteractionLoadListener loadListener;
+    final TTNativeExpressAd expressAd;
+
+    TtInteractionAdListener(TtInteractionLoadListener ttInteractionLoadListener, TTNativeExpressAd ad) {
+        loadListener = ttInteractionLoadListener;
+        expressAd = ad;
+    }
+
+    @Override
+    public void onAdClicked(View view, int type) {
+        Log.d("InteractionAd", "loadInterstitialAD_1_onAdClicked");
+        if (ToutiaoConfig.enabled) {
+            loadListener.listener.onAdClicked();
+        }
+        boolean[] flags = InteractionAdLoader.reportedFlags;
+        if (!flags[2]) {
+            flags[2] = true;
+            AdEventLogger.log(loadListener.activity, loadListener.source, 1, "", "", loadListener.position, loadListener.trackEvent + "" + (new Date().getTime() - loadListener.startTime.getTime()));
+        }
+    }
+
+    @Override
+    public void onAdDismiss() {
+        Log.d("InteractionAd", "loadInterstitialAD_1_onAdDismiss");
+        loadListener.listener.onAdDismiss();
+    }
+
+    @Override
+    public void onAdShow(View view, int type) {
+        Log.d("InteractionAd", "loadInterstitialAD_1_onAdShow");
+    }
+
+    @Override
+    public void onRenderFail(View view, String msg, int code) {
+        Log.d("InteractionAd", "loadInterstitialAD_1_onRenderFail_" + code + ":" + msg);
+        if (loadListener.fallback != null) {
+            if (!InteractionAdLoader.ttCallbackDone) {
+                InteractionAdLoader.ttCallbackDone = true;
+                loadListener.fallback.fallback();
+            }
+        } else if (!InteractionAdLoader.reportedFlags[0]) {
+            InteractionAdLoader.reportedFlags[0] = true;
+            loadListener.listener.onAdFail(code + ":" + msg);
+            AdEventLogger.log(loadListener.activity, loadListener.source, 1, "", code + "" + msg, loadListener.position, loadListener.trackEvent + "" + (new Date().getTime() - loadListener.startTime.getTime()));
+            return;
+        }
+        AdEventLogger.log(loadListener.activity, loadListener.source, 1, "", code + "" + msg, loadListener.position, loadListener.trackEvent + "" + (new Date().getTime() - loadListener.startTime.getTime()));
+    }
+
+    @Override
+    public void onRenderSuccess(View view, float width, float height) {
+        Log.d("InteractionAd", "loadInterstitialAD_1_onRenderSuccess");
+        expressAd.showInteractionExpressAd(loadListener.activity);
+        if (ToutiaoConfig.enabled) {
+            loadListener.listener.onAdExposure();
+        }
+        if (!InteractionAdLoader.reportedFlags[0]) {
+            InteractionAdLoader.reportedFlags[0] = true;
+            AdEventLogger.log(loadListener.activity, loadListener.source, 1, "", "", loadListener.position, loadListener.trackEvent + "" + (new Date().getTime() - loadListener.startTime.getTime()));
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.mirinor.ad_lib;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.mirinor.ad_lib.report.AdEventLogger;
+import com.mirinor.ad_lib.frequency.ToutiaoConfig;
+import com.mirinor.mob.AdManager;
+import com.mirinor.mob.bean.NativeView;
+
+import java.util.Date;
+
+/** Interaction listener for TT express ads. */
+class TtInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
+    final TtLoadListener outer;
+    final TTNativeExpressAd ad;
+
+    TtInteractionListener(TtLoadListener outer, TTNativeExpressAd ad) {
+        this.outer = outer;
+        this.ad = ad;
+    }
+
+    @Override
+    public void onAdShow(View view, int i) {
+        Log.d("NativeAd", "loadNativeExpressAd_1_onAdShow");
+    }
+
+    @Override
+    public void onAdClicked(View view, int i) {
+        Log.d("NativeAd", "loadNativeExpressAd_1_onAdClicked");
+        if (ToutiaoConfig.callbackEnabled) {
+            outer.listener.onAdClicked();
+        }
+        if (!NativeAdLoader.reportedEvents[2]) {
+            NativeAdLoader.reportedEvents[2] = true;
+            AdEventLogger.reportEvent(outer.activity, outer.source, 1, "", "", outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+        }
+    }
+
+    @Override
+    public void onRenderSuccess(View view, float v, float v1) {
+        Log.d("NativeAd", "loadNativeExpressAd_1_onRenderSuccess");
+
+        NativeView vs = new NativeView();
+        if (outer.group != null) outer.group.addView(view);
+        vs.ad = ad;
+        vs.view = view;
+        AdManager.nvs.add(vs);
+        outer.listener.onAdLoad(view);
+
+        if (ToutiaoConfig.callbackEnabled) {
+            outer.listener.onAdExposure();
+        }
+        if (!NativeAdLoader.reportedEvents[0]) {
+            NativeAdLoader.reportedEvents[0] = true;
+            AdEventLogger.reportEvent(outer.activity, outer.source, 1, "", "", outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+        }
+    }
+
+    @Override
+    public void onRenderFail(View view, String s, int i) {
+        Log.d("NativeAd", "loadNativeExpressAd_1_onRenderFail_" + i + ":" + s);
+        if (outer.fallback != null) {
+            if (!NativeAdLoader.ttFallbackFired) {
+                NativeAdLoader.ttFallbackFired = true;
+                outer.fallback.runFallback();
+            }
+        } else {
+            if (!NativeAdLoader.reportedEvents[0]) {
+                NativeAdLoader.reportedEvents[0] = true;
+                outer.listener.onAdFail(i + ":" + s);
+                AdEventLogger.reportEvent(outer.activity, outer.source, 1, "", i + "" + s, outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+                return;
+            }
+        }
+        AdEventLogger.reportEvent(outer.activity, outer.source, 1, "", i + "" + s, outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+    }
+}

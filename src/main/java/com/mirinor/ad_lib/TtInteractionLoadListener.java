@@ -1,0 +1,76 @@
+package com.mirinor.ad_lib;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.mirinor.ad_lib.report.AdEventLogger;
+import com.mirinor.mob.AdManager;
+import com.mirinor.mob.bean.Ad;
+
+import java.util.Date;
+import java.util.List;
+
+final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListener {
+    final AdManagerHolder.FallbackCallback fallback;
+    final AdManager.IInteractionAdLoadListener listener;
+    final Activity activity;
+    final String source;
+    final String position;
+    final String trackEvent;
+    final Date startTime;
+
+    TtInteractionLoadListener(AdManagerHolder.FallbackCallback fallbackCallback, AdManager.IInteractionAdLoadListener iInteractionAdLoadListener, Activity activity, String source, String position, String trackEvent, Date startTime) {
+        fallback = fallbackCallback;
+        listener = iInteractionAdLoadListener;
+        this.activity = activity;
+        this.source = source;
+        this.position = position;
+        this.trackEvent = trackEvent;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        Log.d("InteractionAd", "loadInterstitialAD_1_onError_" + code + ":" + msg);
+        if (fallback != null) {
+            if (!InteractionAdLoader.ttCallbackDone) {
+                InteractionAdLoader.ttCallbackDone = true;
+                fallback.fallback();
+            }
+        } else if (!InteractionAdLoader.reportedFlags[0]) {
+            InteractionAdLoader.reportedFlags[0] = true;
+            listener.onAdFail(code + ":" + msg);
+            AdEventLogger.log(activity, source, 1, "", code + "" + msg, position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+            return;
+        }
+        AdEventLogger.log(activity, source, 1, "", code + "" + msg, position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+    }
+
+    @Override
+    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+        Log.d("InteractionAd", "loadInterstitialAD_1_onNativeExpressAdLoad");
+        if (ads != null && ads.size() != 0) {
+            TTNativeExpressAd ttNativeExpressAd = ads.get(0);
+            ttNativeExpressAd.setExpressInteractionListener(new TtInteractionAdListener(this, ttNativeExpressAd));
+            ttNativeExpressAd.render();
+            Ad ad = new Ad();
+            ad.ad = ttNativeExpressAd;
+            InteractionAdLoader.adList.add(ad);
+            return;
+        }
+        if (fallback != null) {
+            if (!InteractionAdLoader.ttCallbackDone) {
+                InteractionAdLoader.ttCallbackDone = true;
+                fallback.fallback();
+            }
+        } else if (!InteractionAdLoader.reportedFlags[0]) {
+            InteractionAdLoader.reportedFlags[0] = true;
+            listener.onAdFail("");
+            AdEventLogger.log(activity, source, 1, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+            return;
+        }
+        AdEventLogger.log(activity, source, 1, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+    }
+}

@@ -1,0 +1,80 @@
+package com.mirinor.ad_lib;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.mirinor.ad_lib.report.AdEventLogger;
+import com.mirinor.mob.AdManager;
+
+import java.util.Date;
+import java.util.List;
+
+/** Load listener for TT (Pangolin) native ads. */
+final class TtLoadListener implements TTAdNative.NativeExpressAdListener {
+    final AdManagerHolder.DelayedTask fallback;
+    final AdManager.IFeedAdLoadListener listener;
+    final Activity activity;
+    final String source;
+    final String placement;
+    final String eventPrefix;
+    final Date startTime;
+    final ViewGroup group;
+
+    TtLoadListener(AdManagerHolder.DelayedTask fallback, AdManager.IFeedAdLoadListener listener, Activity activity, String source, String placement, String eventPrefix, Date startTime, ViewGroup group) {
+        this.fallback = fallback;
+        this.listener = listener;
+        this.activity = activity;
+        this.source = source;
+        this.placement = placement;
+        this.eventPrefix = eventPrefix;
+        this.startTime = startTime;
+        this.group = group;
+    }
+
+    @Override
+    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+        Log.d("NativeAd", "loadNativeExpressAd_1_onNativeExpressAdLoad");
+        if (ads == null || ads.size() == 0) {
+            if (fallback != null) {
+                if (!NativeAdLoader.ttFallbackFired) {
+                    NativeAdLoader.ttFallbackFired = true;
+                    fallback.runFallback();
+                }
+            } else {
+                if (!NativeAdLoader.reportedEvents[0]) {
+                    NativeAdLoader.reportedEvents[0] = true;
+                    listener.onAdFail("");
+                    AdEventLogger.reportEvent(activity, source, 1, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                    return;
+                }
+            }
+            AdEventLogger.reportEvent(activity, source, 1, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+            return;
+        }
+        final TTNativeExpressAd ad = ads.get(0);
+        ad.setExpressInteractionListener(new TtInteractionListener(this, ad));
+        ad.render();
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        Log.d("NativeAd", "loadNativeExpressAd_1_onError_" + i + ":" + s);
+        if (fallback != null) {
+            if (!NativeAdLoader.ttFallbackFired) {
+                NativeAdLoader.ttFallbackFired = true;
+                fallback.runFallback();
+            }
+        } else {
+            if (!NativeAdLoader.reportedEvents[0]) {
+                NativeAdLoader.reportedEvents[0] = true;
+                listener.onAdFail(i + ":" + s);
+                AdEventLogger.reportEvent(activity, source, 1, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                return;
+            }
+        }
+        AdEventLogger.reportEvent(activity, source, 1, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+    }
+}

@@ -1,0 +1,93 @@
+package com.mirinor.ad_lib;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.mirinor.ad_lib.report.AdEventLogger;
+import com.mirinor.mob.AdManager;
+import com.mirinor.mob.bean.Ad;
+import com.wannuosili.sdk.WNAdDownloadListener;
+import com.wannuosili.sdk.WNRewardVideoAd;
+
+import java.util.Date;
+
+final class WnLoadListener implements WNRewardVideoAd.RewardVideoAdListener {
+    final String appId;
+    final boolean autoShow;
+    final String showId;
+    final String userTag;
+    final Date startLoadTime;
+    final String userId;
+    final AdManager.IRewardVideoAdLoadListener listener;
+    final Activity context;
+    final AdManagerHolder.DelayedTask defaultSdkBack;
+
+    WnLoadListener(final AdManagerHolder.DelayedTask defaultSdkBack, AdManager.IRewardVideoAdLoadListener listener, Activity context, String
+            appId, String showId, String userTag, Date startLoadTime, String Id, final boolean autoShow) {
+        this.defaultSdkBack = defaultSdkBack;
+        this.listener = listener;
+        this.context = context;
+        this.appId = appId;
+        this.showId = showId;
+        this.userTag = userTag;
+        this.startLoadTime = startLoadTime;
+        userId = Id;
+        this.autoShow = autoShow;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        Log.d("RewardVideoAd", "loadRewardVideoAd_98_onError_" + i + ":" + s);
+        if (this.defaultSdkBack != null) {
+            if (!RewardVideoLoader.wnErrorHandled) {
+                RewardVideoLoader.wnErrorHandled = true;
+                this.defaultSdkBack.run2();
+            }
+        } else {
+            if (!RewardVideoLoader.adEventFlags[0]) {
+                RewardVideoLoader.adEventFlags[0] = true;
+                this.listener.onAdFail(i + ":" + s);
+                AdEventLogger.logEvent(this.context, this.appId, 98, "", i + "" + s, this.showId, this.userTag + "" + (new
+                        Date().getTime() - this.startLoadTime.getTime()));
+                return;
+            }
+        }
+        AdEventLogger.logEvent(this.context, this.appId, 98, "", i + "" + s, this.showId, this.userTag + "" + (new Date()
+                .getTime() - this.startLoadTime.getTime()));
+    }
+
+    @Override
+    public void onLoad(WNRewardVideoAd wnRewardVideoAd) {
+        Log.d("RewardVideoAd", "loadRewardVideoAd_98_onLoad");
+        if (wnRewardVideoAd != null) {
+            wnRewardVideoAd.setInteractionListener(new WnAdInteractionListener(this));
+            if (autoShow) {
+                wnRewardVideoAd.showRewardVideoAd(context);
+            } else {
+                Ad ad = new Ad();
+                ad.ad = wnRewardVideoAd;
+                RewardVideoLoader.cachedAds.add(ad);
+                listener.onRewardVideoCached(RewardVideoLoader.cachedAds.get(RewardVideoLoader.cachedAds
+                        .size() - 1));
+            }
+            if (wnRewardVideoAd.getType() == 5) {
+                wnRewardVideoAd.setDownloadListener(new WNAdDownloadListener() {
+                    @Override
+                    public void onDownloadFailed(String s, String s1) {
+                        Log.d("RewardVideoAd", "loadRewardVideoAd_98_onDownloadFailed");
+                    }
+
+                    @Override
+                    public void onDownloadFinished(long l, String s, String s1) {
+                        Log.d("RewardVideoAd", "loadRewardVideoAd_98_onDownloadFinished");
+                    }
+
+                    @Override
+                    public void onDownloadStarted(long l, String s, String s1) {
+                        Log.d("RewardVideoAd", "loadRewardVideoAd_98_onDownloadStarted");
+                    }
+                });
+            }
+        }
+    }
+}
