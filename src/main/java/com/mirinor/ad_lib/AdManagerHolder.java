@@ -911,7 +911,7 @@ public class AdManagerHolder {
                         case "rewardVideo": {
                             RewardLimits.closed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
                             RewardLimits.channelName = ValueUtils.getString(sdkPos.get("positionId"));
-                            RewardLimits.applyDrawLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                            RewardLimits.applyRewardLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
@@ -925,7 +925,7 @@ public class AdManagerHolder {
                         case "draw": {
                             RewardLimits.failed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
                             RewardLimits.description = ValueUtils.getString(sdkPos.get("positionId"));
-                            RewardLimits.applyRewardLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                            RewardLimits.applyDrawLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
@@ -1828,7 +1828,7 @@ public class AdManagerHolder {
                             loadTime, width, requestId, posId, RewardLimits.description,
                             activity, container, listener, nextTask
                     );
-                    RewardLimits.applyRewardLimit(activity, 1, 0L, true);
+                    RewardLimits.applyDrawLimit(activity, 1, 0L, true);
                     return;
                 }
             } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.imageUrl) &&
@@ -1936,7 +1936,7 @@ public class AdManagerHolder {
                             ssv, loadTime, requestId, posId, RewardLimits.channelName,
                             orientation, activity, s2s, listener, nextTask
                     );
-                    RewardLimits.applyDrawLimit(activity, 1, 0L, true);
+                    RewardLimits.applyRewardLimit(activity, 1, 0L, true);
                     return;
                 }
             } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.description) &&

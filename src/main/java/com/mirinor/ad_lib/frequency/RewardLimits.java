@@ -71,7 +71,7 @@ public class RewardLimits {
                     recordCount -= 1;
                     // The old window start is kept, so closing does not restart or extend the
                     // window.
-                    AdLimitStore.setKsDrawFeedLimit(context, recordTime, recordCount);
+                    AdLimitStore.setKsRewardVideoLimit(context, recordTime, recordCount);
                     rewardRecord = recordTime + "_" + recordCount;
                 }
             }else {
@@ -91,7 +91,7 @@ public class RewardLimits {
                     if ((newTime - count) > recordTime){
                         // The storage and the field receive the same pair, so keep these writes
                         // together.
-                        AdLimitStore.setKsDrawFeedLimit(context, newTime, interval);
+                        AdLimitStore.setKsRewardVideoLimit(context, newTime, interval);
                         rewardRecord = newTime + "_" + interval;
                     }
                 }
@@ -206,7 +206,7 @@ public class RewardLimits {
                 // 之前尚有次数，减1
                 if (recordCount > 0){
                     recordCount -= 1;
-                    AdLimitStore.setKsRewardVideoLimit(context, recordTime, recordCount);
+                    AdLimitStore.setKsDrawFeedLimit(context, recordTime, recordCount);
                     drawRecord = recordTime + "_" + recordCount;
                 }
             }else {
@@ -221,7 +221,7 @@ public class RewardLimits {
                     // For example, "0_-1" with interval 3 and count 0 gives the 24-hour period, 0
                     // is passed, and "now_3" is stored.
                     if ((newTime - count) > recordTime){
-                        AdLimitStore.setKsRewardVideoLimit(context, newTime, interval);
+                        AdLimitStore.setKsDrawFeedLimit(context, newTime, interval);
                         drawRecord = newTime + "_" + interval;
                     }
                 }
