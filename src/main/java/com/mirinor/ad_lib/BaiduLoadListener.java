@@ -78,11 +78,11 @@ final class BaiduLoadListener implements BaiduNativeManager.FeedAdListener {
             if (!NativeAdLoader.reportedEvents[0]) {
                 NativeAdLoader.reportedEvents[0] = true;
                 listener.onAdFail("" + nativeErrorCode.name());
-                AdEventLogger.reportEvent(activity, source, 3, "", "" + nativeErrorCode.name(), placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                AdEventLogger.logEvent(activity, source, 3, "", "" + nativeErrorCode.name(), placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.reportEvent(activity, source, 3, "", "" + nativeErrorCode.name(), placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, source, 3, "", "" + nativeErrorCode.name(), placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
     }
 
     @Override

@@ -64,7 +64,7 @@ public class FullScreenVideoLoader {
                     }
                     if (!reportedEvents[0]) {
                         reportedEvents[0] = true;
-                        AdEventLogger.log(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                        AdEventLogger.logEvent(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
                     }
                 }
 
@@ -81,7 +81,7 @@ public class FullScreenVideoLoader {
                     }
                     if (!reportedEvents[1]) {
                         reportedEvents[1] = true;
-                        AdEventLogger.log(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                        AdEventLogger.logEvent(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
                     }
                 }
 
@@ -93,7 +93,7 @@ public class FullScreenVideoLoader {
                     }
                     if (!reportedEvents[2]) {
                         reportedEvents[2] = true;
-                        AdEventLogger.log(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                        AdEventLogger.logEvent(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
                     }
                 }
 
@@ -115,11 +115,11 @@ public class FullScreenVideoLoader {
                         if (!reportedEvents[0]) {
                             reportedEvents[0] = true;
                             listener.onAdFail(error.getErrorCode() + ":" + error.getMessage());
-                            AdEventLogger.log(activity, placementId, 4, "", error.getErrorCode() + "" + error.getMessage(), tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                            AdEventLogger.logEvent(activity, placementId, 4, "", error.getErrorCode() + "" + error.getMessage(), tp, source + "" + (new Date().getTime() - createTime.getTime()));
                             return;
                         }
                     }
-                    AdEventLogger.log(activity, placementId, 4, "", error.getErrorCode() + "" + error.getMessage(), tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                    AdEventLogger.logEvent(activity, placementId, 4, "", error.getErrorCode() + "" + error.getMessage(), tp, source + "" + (new Date().getTime() - createTime.getTime()));
                 }
 
                 @Override
@@ -134,11 +134,11 @@ public class FullScreenVideoLoader {
                         if (!reportedEvents[0]) {
                             reportedEvents[0] = true;
                             listener.onAdFail("");
-                            AdEventLogger.log(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                            AdEventLogger.logEvent(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
                             return;
                         }
                     }
-                    AdEventLogger.log(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                    AdEventLogger.logEvent(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
                 }
 
                 @Override

@@ -44,7 +44,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
         boolean[] flags = InteractionAdLoader.reportedFlags;
         if (!flags[2]) {
             flags[2] = true;
-            AdEventLogger.log(activity, source, adType, "", "", position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, source, adType, "", "", position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
         }
     }
 
@@ -63,7 +63,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
         boolean[] flags = InteractionAdLoader.reportedFlags;
         if (!flags[0]) {
             flags[0] = true;
-            AdEventLogger.log(activity, source, adType, "", "", position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, source, adType, "", "", position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
         }
     }
 
@@ -102,10 +102,10 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
             listener.onAdFail(error.getErrorCode() + ":" + error.getErrorMsg());
-            AdEventLogger.log(activity, source, adType, "", error.getErrorCode() + "" + error.getErrorMsg(), position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, source, adType, "", error.getErrorCode() + "" + error.getErrorMsg(), position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
             return;
         }
-        AdEventLogger.log(activity, source, adType, "", error.getErrorCode() + "" + error.getErrorMsg(), position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, source, adType, "", error.getErrorCode() + "" + error.getErrorMsg(), position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
     }
 
     @Override

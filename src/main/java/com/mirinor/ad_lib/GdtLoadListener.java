@@ -52,11 +52,11 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
             if (!NativeAdLoader.reportedEvents[0]) {
                 NativeAdLoader.reportedEvents[0] = true;
                 listener.onAdFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
-                AdEventLogger.reportEvent(activity, source, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
+                AdEventLogger.logEvent(activity, source, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.reportEvent(activity, source, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, source, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
     }
 
     @Override
@@ -93,7 +93,7 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
         }
         if (!NativeAdLoader.reportedEvents[0]) {
             NativeAdLoader.reportedEvents[0] = true;
-            AdEventLogger.reportEvent(activity, source, adType, "", "", placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, source, adType, "", "", placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
         }
     }
 
@@ -105,7 +105,7 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
         }
         if (!NativeAdLoader.reportedEvents[2]) {
             NativeAdLoader.reportedEvents[2] = true;
-            AdEventLogger.reportEvent(activity, source, adType, "", "", placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, source, adType, "", "", placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
         }
     }
 

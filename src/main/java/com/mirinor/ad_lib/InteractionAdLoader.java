@@ -92,7 +92,7 @@ public class InteractionAdLoader {
                 }
                 if (!InteractionAdLoader.reportedFlags[2]) {
                     InteractionAdLoader.reportedFlags[2] = true;
-                    AdEventLogger.log(activity, source, 3, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+                    AdEventLogger.logEvent(activity, source, 3, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
                 }
             }
 
@@ -113,10 +113,10 @@ public class InteractionAdLoader {
                 } else if (!InteractionAdLoader.reportedFlags[0]) {
                     InteractionAdLoader.reportedFlags[0] = true;
                     listener.onAdFail(error + "");
-                    AdEventLogger.log(activity, source, 3, "", error + "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+                    AdEventLogger.logEvent(activity, source, 3, "", error + "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
                     return;
                 }
-                AdEventLogger.log(activity, source, 3, "", error + "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+                AdEventLogger.logEvent(activity, source, 3, "", error + "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
             }
 
             @Override
@@ -128,7 +128,7 @@ public class InteractionAdLoader {
                 }
                 if (!InteractionAdLoader.reportedFlags[0]) {
                     InteractionAdLoader.reportedFlags[0] = true;
-                    AdEventLogger.log(activity, source, 3, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+                    AdEventLogger.logEvent(activity, source, 3, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
                 }
             }
         });
@@ -144,7 +144,7 @@ public class InteractionAdLoader {
                     } else if (!InteractionAdLoader.reportedFlags[0]) {
                         InteractionAdLoader.reportedFlags[0] = true;
                         listener.onAdFail("");
-                        AdEventLogger.log(activity, source, 3, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+                        AdEventLogger.logEvent(activity, source, 3, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
                     }
                 }
             }

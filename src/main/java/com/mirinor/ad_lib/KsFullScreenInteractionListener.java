@@ -31,7 +31,7 @@ class KsFullScreenInteractionListener implements KsFullScreenVideoAd.FullScreenV
         }
         if (!reportedEvents[1]) {
             reportedEvents[1] = true;
-            AdEventLogger.log(owner.activity, owner.placementId, 5, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
+            AdEventLogger.logEvent(owner.activity, owner.placementId, 5, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
         }
     }
 
@@ -65,7 +65,7 @@ class KsFullScreenInteractionListener implements KsFullScreenVideoAd.FullScreenV
         }
         if (!reportedEvents[2]) {
             reportedEvents[2] = true;
-            AdEventLogger.log(owner.activity, owner.placementId, 5, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
+            AdEventLogger.logEvent(owner.activity, owner.placementId, 5, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
         }
     }
 }

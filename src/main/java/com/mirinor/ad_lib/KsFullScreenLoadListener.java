@@ -51,11 +51,11 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
             if (!reportedEvents[0]) {
                 reportedEvents[0] = true;
                 listener.onAdFail(i + ":" + s);
-                AdEventLogger.log(activity, placementId, 5, "", i + "" + s, tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                AdEventLogger.logEvent(activity, placementId, 5, "", i + "" + s, tp, source + "" + (new Date().getTime() - createTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.log(activity, placementId, 5, "", i + "" + s, tp, source + "" + (new Date().getTime() - createTime.getTime()));
+        AdEventLogger.logEvent(activity, placementId, 5, "", i + "" + s, tp, source + "" + (new Date().getTime() - createTime.getTime()));
     }
 
     @Override
@@ -74,11 +74,11 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
                     if (!reportedEvents[0]) {
                         reportedEvents[0] = true;
                         listener.onAdFail("");
-                        AdEventLogger.log(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                        AdEventLogger.logEvent(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
                         return;
                     }
                 }
-                AdEventLogger.log(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                AdEventLogger.logEvent(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
                 return;
             } else {
                 if (RewardLimits.exposed) {
@@ -87,7 +87,7 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
                 ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenInteractionListener(this));
                 if (!reportedEvents[0]) {
                     reportedEvents[0] = true;
-                    AdEventLogger.log(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                    AdEventLogger.logEvent(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
                 }
                 listener.onFullScreenVideoCached();
                 if (ksFullScreenVideoAd.isAdEnable()) {

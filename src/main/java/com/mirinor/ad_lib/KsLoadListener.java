@@ -49,11 +49,11 @@ final class KsLoadListener implements KsLoadManager.FeedAdListener {
             if (!NativeAdLoader.reportedEvents[0]) {
                 NativeAdLoader.reportedEvents[0] = true;
                 listener.onAdFail(i + ":" + s);
-                AdEventLogger.reportEvent(activity, source, 5, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                AdEventLogger.logEvent(activity, source, 5, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.reportEvent(activity, source, 5, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, source, 5, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
     }
 
     @Override
@@ -70,11 +70,11 @@ final class KsLoadListener implements KsLoadManager.FeedAdListener {
                 if (!NativeAdLoader.reportedEvents[0]) {
                     NativeAdLoader.reportedEvents[0] = true;
                     listener.onAdFail("");
-                    AdEventLogger.reportEvent(activity, source, 5, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                    AdEventLogger.logEvent(activity, source, 5, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
                     return;
                 }
             }
-            AdEventLogger.reportEvent(activity, source, 5, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, source, 5, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
             return;
         }
 

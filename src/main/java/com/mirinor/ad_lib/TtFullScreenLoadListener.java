@@ -45,11 +45,11 @@ final class TtFullScreenLoadListener implements TTAdNative.FullScreenVideoAdList
             if (!reportedEvents[0]) {
                 reportedEvents[0] = true;
                 this.listener.onAdFail(i + ":" + s);
-                AdEventLogger.log(this.activity, this.placementId, 1, "", i + "" + s, this.tp, this.source + "" + (new Date().getTime() - this.createTime.getTime()));
+                AdEventLogger.logEvent(this.activity, this.placementId, 1, "", i + "" + s, this.tp, this.source + "" + (new Date().getTime() - this.createTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.log(this.activity, this.placementId, 1, "", i + "" + s, this.tp, this.source + "" + (new Date().getTime() - this.createTime.getTime()));
+        AdEventLogger.logEvent(this.activity, this.placementId, 1, "", i + "" + s, this.tp, this.source + "" + (new Date().getTime() - this.createTime.getTime()));
     }
 
     @Override

@@ -42,10 +42,10 @@ final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListe
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
             listener.onAdFail(code + ":" + msg);
-            AdEventLogger.log(activity, source, 1, "", code + "" + msg, position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, source, 1, "", code + "" + msg, position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
             return;
         }
-        AdEventLogger.log(activity, source, 1, "", code + "" + msg, position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, source, 1, "", code + "" + msg, position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
     }
 
     @Override
@@ -68,9 +68,9 @@ final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListe
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
             listener.onAdFail("");
-            AdEventLogger.log(activity, source, 1, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, source, 1, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
             return;
         }
-        AdEventLogger.log(activity, source, 1, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, source, 1, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
     }
 }

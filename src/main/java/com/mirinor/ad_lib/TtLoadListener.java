@@ -47,11 +47,11 @@ final class TtLoadListener implements TTAdNative.NativeExpressAdListener {
                 if (!NativeAdLoader.reportedEvents[0]) {
                     NativeAdLoader.reportedEvents[0] = true;
                     listener.onAdFail("");
-                    AdEventLogger.reportEvent(activity, source, 1, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                    AdEventLogger.logEvent(activity, source, 1, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
                     return;
                 }
             }
-            AdEventLogger.reportEvent(activity, source, 1, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, source, 1, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
             return;
         }
         final TTNativeExpressAd ad = ads.get(0);
@@ -71,10 +71,10 @@ final class TtLoadListener implements TTAdNative.NativeExpressAdListener {
             if (!NativeAdLoader.reportedEvents[0]) {
                 NativeAdLoader.reportedEvents[0] = true;
                 listener.onAdFail(i + ":" + s);
-                AdEventLogger.reportEvent(activity, source, 1, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                AdEventLogger.logEvent(activity, source, 1, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.reportEvent(activity, source, 1, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, source, 1, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
     }
 }
