@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
  * Stand-in only: the plain behaviour that every ad SDK stand-in in stubs/ shares. No real ad
  * network is reached. A load answers on the main thread a little later; a placement id that
  * starts with "nofill" gets no ad. An ad is a plain View of one solid colour per SDK; a tap is a
- * performClick on it. A full-screen ad is put over the activity's content, plays for PLAY_MS and
+ * performClick on it, and a long click is the person closing it (dislike or close). A full-screen ad is put over the activity's content, plays for PLAY_MS and
  * then closes.
  */
 public final class StandinAds {
@@ -52,6 +52,14 @@ public final class StandinAds {
         view.setLayoutParams(new ViewGroup.LayoutParams(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
                 height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
+    }
+
+    /** A long click on the ad view is the person closing it (the SDK's dislike or close). */
+    public static void closeOnLongClick(View view, Runnable onClose) {
+        view.setOnLongClickListener(v -> {
+            onClose.run();
+            return true;
+        });
     }
 
     /**
