@@ -462,7 +462,7 @@ public class AdManagerHolder {
     /** 展示激励视频广告 */
     public static void showRewardVideoAd(Activity activity, Ad ad) {
         // Showing is handed to RewardVideoLoader with the ad object the caller received.
-        RewardVideoLoader.show(activity, ad);
+        RewardVideoLoader.showAd(activity, ad);
     }
 
     /**
@@ -1345,7 +1345,7 @@ public class AdManagerHolder {
                 String[] fullScreenLimit = ToutiaoConfig.fullScreenLimit.split("_");
                 int limit = ValueUtils.getInt(fullScreenLimit[1], -1);
                 if (limit != 0) {
-                    FullScreenVideoLoader.loadTt(
+                    FullScreenVideoLoader.loadTtFullScreenVideo(
                             loadTime, requestId, posId, ToutiaoConfig.fullScreenPlacement,
                             orientation, activity, listener, nextTask
                     );
@@ -1357,7 +1357,7 @@ public class AdManagerHolder {
                 String[] fullScreenLimit = SplashLimits.splashRecord.split("_");
                 int limit = ValueUtils.getInt(fullScreenLimit[1], -1);
                 if (limit != 0) {
-                    FullScreenVideoLoader.loadSigmob(
+                    FullScreenVideoLoader.loadSigmobFullScreenVideo(
                             loadTime, requestId, posId, SplashLimits.channelKey,
                             activity, listener, nextTask
                     );
@@ -1369,7 +1369,7 @@ public class AdManagerHolder {
                 String[] fullScreenLimit = RewardLimits.videoRecord.split("_");
                 int limit = ValueUtils.getInt(fullScreenLimit[1], -1);
                 if (limit != 0) {
-                    FullScreenVideoLoader.loadKs(
+                    FullScreenVideoLoader.loadKsFullScreenVideo(
                             loadTime, requestId, posId, RewardLimits.title,
                             orientation, activity, listener, nextTask
                     );
@@ -1383,7 +1383,7 @@ public class AdManagerHolder {
                 if (limit != 0) {
                     // The adapter maps onAdClicked to onAdClick and onAdDismiss to onAdClose.
                     // onVideoReady is dropped, and the other callbacks pass straight through.
-                    InteractionAdLoader.load(
+                    InteractionAdLoader.loadGdtInterstitial(
                             2, loadTime, requestId, posId, ExpressConfig.fullScreenPlacement,
                             activity, new AdManager.IInteractionAdLoadListener() {
                         @Override
@@ -1426,7 +1426,7 @@ public class AdManagerHolder {
                 String[] fullScreenLimit = AdSlotLimits.bannerRecord.split("_");
                 int limit = ValueUtils.getInt(fullScreenLimit[1], -1);
                 if (limit != 0) {
-                    InteractionAdLoader.load(
+                    InteractionAdLoader.loadGdtInterstitial(
                             6, loadTime, requestId, posId, AdSlotLimits.iconUrl,
                             activity, new AdManager.IInteractionAdLoadListener() {
                         @Override
@@ -1496,7 +1496,7 @@ public class AdManagerHolder {
                 String[] interactionLimit = ToutiaoConfig.interactionLimit.split("_");
                 int limit = ValueUtils.getInt(interactionLimit[1], -1);
                 if (limit != 0) {
-                    InteractionAdLoader.loadTt(
+                    InteractionAdLoader.loadTtInteractionAd(
                             loadTime, requestId, posId, ToutiaoConfig.interactionPlacement,
                             width, activity, listener, nextTask
                     );
@@ -1508,7 +1508,7 @@ public class AdManagerHolder {
                 String[] interactionLimit = ExpressConfig.interactionLimit.split("_");
                 int limit = ValueUtils.getInt(interactionLimit[1], -1);
                 if (limit != 0) {
-                    InteractionAdLoader.load(
+                    InteractionAdLoader.loadGdtInterstitial(
                             2, loadTime, requestId, posId, ExpressConfig.interactionPlacement,
                             activity, listener, nextTask
                     );
@@ -1520,7 +1520,7 @@ public class AdManagerHolder {
                 String[] interactionLimit = InterstitialLimits.rewardVideoRecord.split("_");
                 int limit = ValueUtils.getInt(interactionLimit[1], -1);
                 if (limit != 0) {
-                    InteractionAdLoader.loadBaidu(
+                    InteractionAdLoader.loadBaiduInterstitial(
                             loadTime, requestId, posId, InterstitialLimits.sourceKey,
                             activity, listener, nextTask
                     );
@@ -1532,7 +1532,7 @@ public class AdManagerHolder {
                 String[] interactionLimit = AdSlotLimits.feedRecord.split("_");
                 int limit = ValueUtils.getInt(interactionLimit[1], -1);
                 if (limit != 0) {
-                    InteractionAdLoader.load(
+                    InteractionAdLoader.loadGdtInterstitial(
                             6, loadTime, requestId, posId, AdSlotLimits.sourceKey,
                             activity, listener, nextTask
                     );
@@ -1881,7 +1881,7 @@ public class AdManagerHolder {
                 int limit = ValueUtils.getInt(rewardVideoLimit[1], -1);
                 if (limit != 0) {
                     // Only this loader receives rewardName, rewardAmount and mediaExtra.
-                    RewardVideoLoader.loadTt(
+                    RewardVideoLoader.loadToutiaoRewardVideoAd(
                             ssv, loadTime, requestId, posId,
                             ToutiaoConfig.rewardVideoPlacement, orientation, activity,
                             rewardName, rewardAmount, s2s, mediaExtra, listener, nextTask
@@ -1894,7 +1894,7 @@ public class AdManagerHolder {
                 String[] rewardVideoLimit = ExpressConfig.rewardVideoLimit.split("_");
                 int limit = ValueUtils.getInt(rewardVideoLimit[1], -1);
                 if (limit != 0) {
-                    RewardVideoLoader.load(
+                    RewardVideoLoader.loadGdtRewardVideoAd(
                             sdkPosition.rewardType, ssv, 2, loadTime, requestId, posId,
                             ExpressConfig.rewardVideoPlacement, orientation, activity,
                             s2s, listener, nextTask
@@ -1907,7 +1907,7 @@ public class AdManagerHolder {
                 String[] rewardVideoLimit = InterstitialLimits.feedRecord.split("_");
                 int limit = ValueUtils.getInt(rewardVideoLimit[1], -1);
                 if (limit != 0) {
-                    RewardVideoLoader.loadBaidu(
+                    RewardVideoLoader.loadBaiduRewardVideoAd(
                             ssv, loadTime, requestId, posId, InterstitialLimits.description,
                             orientation, activity, s2s, listener, nextTask
                     );
@@ -1919,7 +1919,7 @@ public class AdManagerHolder {
                 String[] rewardVideoLimit = SplashLimits.videoRecord.split("_");
                 int limit = ValueUtils.getInt(rewardVideoLimit[1], -1);
                 if (limit != 0) {
-                    RewardVideoLoader.loadSigmob(
+                    RewardVideoLoader.loadSigmobRewardVideoAd(
                             ssv, loadTime, requestId, posId,
                             SplashLimits.sourceKey, orientation, activity,
                             s2s, listener, nextTask
@@ -1932,7 +1932,7 @@ public class AdManagerHolder {
                 String[] rewardVideoLimit = RewardLimits.rewardRecord.split("_");
                 int limit = ValueUtils.getInt(rewardVideoLimit[1], -1);
                 if (limit != 0) {
-                    RewardVideoLoader.loadKs(
+                    RewardVideoLoader.loadKsRewardVideoAd(
                             ssv, loadTime, requestId, posId, RewardLimits.channelName,
                             orientation, activity, s2s, listener, nextTask
                     );
@@ -1944,7 +1944,7 @@ public class AdManagerHolder {
                 String[] rewardVideoLimit = AdSlotLimits.splashRecord.split("_");
                 int limit = ValueUtils.getInt(rewardVideoLimit[1], -1);
                 if (limit != 0) {
-                    RewardVideoLoader.load(
+                    RewardVideoLoader.loadGdtRewardVideoAd(
                             sdkPosition.rewardType, ssv, 6, loadTime, requestId, posId,
                             AdSlotLimits.description, orientation, activity,
                             s2s, listener, nextTask
@@ -1959,7 +1959,7 @@ public class AdManagerHolder {
                 if (limit != 0) {
                     // sdkId 98 is read only for the rewardVideo slot type, both in parsing and
                     // here.
-                    RewardVideoLoader.loadWn(
+                    RewardVideoLoader.loadWnRewardVideoAd(
                             ssv, loadTime, requestId, posId,
                             DialogLimits.placementKey, orientation, activity,
                             s2s, listener, nextTask

@@ -72,7 +72,7 @@ final class BaiduLoadListener implements BaiduNativeManager.FeedAdListener {
         if (fallback != null) {
             if (!NativeAdLoader.baiduFallbackFired) {
                 NativeAdLoader.baiduFallbackFired = true;
-                fallback.runFallback();
+                fallback.run2();
             }
         } else {
             if (!NativeAdLoader.reportedEvents[0]) {

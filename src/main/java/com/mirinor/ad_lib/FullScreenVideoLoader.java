@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.mirinor.ad_lib.AdLoader.FallbackCallback;
+import com.mirinor.ad_lib.AdManagerHolder.DelayedTask;
 import com.mirinor.ad_lib.frequency.SplashLimits;
 import com.mirinor.ad_lib.report.AdEventLogger;
 import com.mirinor.mob.AdManager;
@@ -38,11 +38,11 @@ public class FullScreenVideoLoader {
     public static void loadSigmobFullScreenVideo(final String source, final String tp,
                                           final String placementId, final String codeId, final Activity activity,
                                           final AdManager.IFullScreenVideoAdLoadListener listener,
-                                          final FallbackCallback fallback) {
+                                          final DelayedTask fallback) {
         if (codeId.isEmpty()) {
             Log.d("FullScreenVideoAd", "");
             if (fallback != null) {
-                fallback.onFallback();
+                fallback.run2();
             }
         } else {
             final Date createTime = new Date();
@@ -109,7 +109,7 @@ public class FullScreenVideoLoader {
                     if (fallback != null) {
                         if (!sigmobFailReported) {
                             sigmobFailReported = true;
-                            fallback.onFallback();
+                            fallback.run2();
                         }
                     } else {
                         if (!reportedEvents[0]) {
@@ -128,7 +128,7 @@ public class FullScreenVideoLoader {
                     if (fallback != null) {
                         if (!sigmobFailReported) {
                             sigmobFailReported = true;
-                            fallback.onFallback();
+                            fallback.run2();
                         }
                     } else {
                         if (!reportedEvents[0]) {
@@ -147,7 +147,7 @@ public class FullScreenVideoLoader {
                     if (fallback != null) {
                         if (!sigmobFailReported) {
                             sigmobFailReported = true;
-                            fallback.onFallback();
+                            fallback.run2();
                         }
                     }
                 }
@@ -168,11 +168,11 @@ public class FullScreenVideoLoader {
                                       final String placementId, final String codeId,
                                       final AdManager.Orientation orientation, final Activity activity,
                                       final AdManager.IFullScreenVideoAdLoadListener listener,
-                                      final FallbackCallback fallback) {
+                                      final DelayedTask fallback) {
         if (codeId.isEmpty()) {
             Log.d("FullScreenVideoAd", "");
             if (fallback != null) {
-                fallback.onFallback();
+                fallback.run2();
             }
         } else {
             final Date createTime = new Date();
@@ -219,11 +219,11 @@ public class FullScreenVideoLoader {
                                       final String placementId, final String codeId,
                                       AdManager.Orientation orientation, final Activity activity,
                                       final AdManager.IFullScreenVideoAdLoadListener listener,
-                                      final FallbackCallback fallback) {
+                                      final DelayedTask fallback) {
         if (codeId.isEmpty()) {
             Log.d("FullScreenVideoAd", "");
             if (fallback != null) {
-                fallback.onFallback();
+                fallback.run2();
             }
         } else {
             final Date createTime = new Date();

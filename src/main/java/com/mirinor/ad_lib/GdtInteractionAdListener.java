@@ -21,9 +21,9 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
     final String trackEvent;
     final Date startTime;
     final String codeId;
-    final AdManagerHolder.FallbackCallback fallback;
+    final AdManagerHolder.DelayedTask fallback;
 
-    GdtInteractionAdListener(final int adType, final AdManager.IInteractionAdLoadListener listener, final Activity activity, final String source, final String position, final String trackEvent, final Date startTime, final String codeId, final AdManagerHolder.FallbackCallback fallbackCallback) {
+    GdtInteractionAdListener(final int adType, final AdManager.IInteractionAdLoadListener listener, final Activity activity, final String source, final String position, final String trackEvent, final Date startTime, final String codeId, final AdManagerHolder.DelayedTask fallbackCallback) {
         this.adType = adType;
         this.listener = listener;
         this.activity = activity;
@@ -38,7 +38,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
     @Override
     public void onADClicked() {
         Log.d("InteractionAd", "loadInterstitialAD_2_onADClicked");
-        if (adType == 2 ? ExpressConfig.clicked : AdSlotLimits.clicked) {
+        if (adType == 2 ? ExpressConfig.interactionCallback : AdSlotLimits.clicked) {
             listener.onAdClicked();
         }
         boolean[] flags = InteractionAdLoader.reportedFlags;
@@ -57,7 +57,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
     @Override
     public void onADExposure() {
         Log.d("InteractionAd", "loadInterstitialAD_2_onADExposure");
-        if (adType == 2 ? ExpressConfig.clicked : AdSlotLimits.clicked) {
+        if (adType == 2 ? ExpressConfig.interactionCallback : AdSlotLimits.clicked) {
             listener.onAdExposure();
         }
         boolean[] flags = InteractionAdLoader.reportedFlags;
@@ -80,7 +80,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
     @Override
     public void onADReceive() {
         Log.d("InteractionAd", "loadInterstitialAD_2_onADReceive");
-        if (codeId.equals(ExpressConfig.sourceKey) || codeId.equals(AdSlotLimits.sourceKey)) {
+        if (codeId.equals(ExpressConfig.interactionPlacement) || codeId.equals(AdSlotLimits.sourceKey)) {
             InteractionAdLoader.gdtAd.show();
         } else {
             InteractionAdLoader.gdtAd.showFullScreenAD(activity);
@@ -97,7 +97,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
         if (fallback != null) {
             if (!InteractionAdLoader.gdtCallbackDone) {
                 InteractionAdLoader.gdtCallbackDone = true;
-                fallback.fallback();
+                fallback.run2();
             }
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;

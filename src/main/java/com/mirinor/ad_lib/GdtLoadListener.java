@@ -46,7 +46,7 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
         if (fallback != null) {
             if (!NativeAdLoader.gdtFallbackFired) {
                 NativeAdLoader.gdtFallbackFired = true;
-                fallback.runFallback();
+                fallback.run2();
             }
         } else {
             if (!NativeAdLoader.reportedEvents[0]) {
@@ -88,7 +88,7 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         Log.d("NativeAd", "loadNativeExpressAd_2_onADExposure");
-        if (adType == 2 ? ExpressConfig.callbackEnabled : AdSlotLimits.exposed) {
+        if (adType == 2 ? ExpressConfig.feedCallback : AdSlotLimits.exposed) {
             listener.onAdExposure();
         }
         if (!NativeAdLoader.reportedEvents[0]) {
@@ -100,7 +100,7 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
         Log.d("NativeAd", "loadNativeExpressAd_2_onADClicked");
-        if (adType == 2 ? ExpressConfig.callbackEnabled : AdSlotLimits.exposed) {
+        if (adType == 2 ? ExpressConfig.feedCallback : AdSlotLimits.exposed) {
             listener.onAdClicked();
         }
         if (!NativeAdLoader.reportedEvents[2]) {

@@ -53,7 +53,7 @@ class GdtMediaListener implements NativeExpressMediaListener {
     @Override
     public void onVideoComplete(NativeExpressADView nativeExpressADView) {
         Log.d("NativeAd", "loadNativeExpressAd_2_onVideoComplete");
-        if (outer.adType == 2 ? ExpressConfig.callbackEnabled : AdSlotLimits.exposed) {
+        if (outer.adType == 2 ? ExpressConfig.feedCallback : AdSlotLimits.exposed) {
             outer.listener.onVideoComplete();
         }
         if (!NativeAdLoader.reportedEvents[1]) {
@@ -68,7 +68,7 @@ class GdtMediaListener implements NativeExpressMediaListener {
         if (outer.fallback != null) {
             if (!NativeAdLoader.gdtFallbackFired) {
                 NativeAdLoader.gdtFallbackFired = true;
-                outer.fallback.runFallback();
+                outer.fallback.run2();
             }
         } else {
             if (!NativeAdLoader.reportedEvents[0]) {

@@ -20,7 +20,7 @@ class GdtVideoListener implements UnifiedInterstitialMediaListener {
     @Override
     public void onVideoComplete() {
         Log.d("InteractionAd", "loadInterstitialAD_2_onVideoComplete");
-        if (adListener.adType == 2 ? ExpressConfig.clicked : AdSlotLimits.clicked) {
+        if (adListener.adType == 2 ? ExpressConfig.interactionCallback : AdSlotLimits.clicked) {
             adListener.listener.onVideoComplete();
         }
         boolean[] flags = InteractionAdLoader.reportedFlags;
@@ -36,7 +36,7 @@ class GdtVideoListener implements UnifiedInterstitialMediaListener {
         if (adListener.fallback != null) {
             if (!InteractionAdLoader.gdtCallbackDone) {
                 InteractionAdLoader.gdtCallbackDone = true;
-                adListener.fallback.fallback();
+                adListener.fallback.run2();
             }
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;

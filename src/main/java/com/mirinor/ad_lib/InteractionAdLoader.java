@@ -29,11 +29,11 @@ public class InteractionAdLoader {
     static UnifiedInterstitialAD gdtAd = null;
     private static boolean baiduCallbackDone = false;
 
-    public static void loadGdtInterstitial(final int adType, final String trackEvent, final String position, final String source, final String codeId, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.FallbackCallback fallbackCallback) {
+    public static void loadGdtInterstitial(final int adType, final String trackEvent, final String position, final String source, final String codeId, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.DelayedTask fallbackCallback) {
         if (codeId.isEmpty()) {
             Log.d("InteractionAd", "");
             if (fallbackCallback != null) {
-                fallbackCallback.fallback();
+                fallbackCallback.run2();
             }
             return;
         }
@@ -42,7 +42,7 @@ public class InteractionAdLoader {
         final GdtInteractionAdListener gdtInteractionAdListener = new GdtInteractionAdListener(adType, listener, activity, source, position, trackEvent, startTime, codeId, fallbackCallback);
         UnifiedInterstitialAD gdtInteractionAd = new UnifiedInterstitialAD(activity, codeId, gdtInteractionAdListener);
         gdtAd = gdtInteractionAd;
-        if (codeId.equals(ExpressConfig.sourceKey) || codeId.equals(AdSlotLimits.sourceKey)) {
+        if (codeId.equals(ExpressConfig.interactionPlacement) || codeId.equals(AdSlotLimits.sourceKey)) {
             gdtInteractionAd.loadAD();
         } else {
             gdtInteractionAd.loadFullScreenAD();
@@ -52,11 +52,11 @@ public class InteractionAdLoader {
         adList.add(ad);
     }
 
-    public static void loadTtInteractionAd(final String trackEvent, final String position, final String source, String mCodeId, final int expressViewWidth, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.FallbackCallback fallbackCallback) {
+    public static void loadTtInteractionAd(final String trackEvent, final String position, final String source, String mCodeId, final int expressViewWidth, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.DelayedTask fallbackCallback) {
         if (mCodeId.isEmpty()) {
             Log.d("InteractionAd", "");
             if (fallbackCallback != null) {
-                fallbackCallback.fallback();
+                fallbackCallback.run2();
             }
             return;
         }
@@ -66,11 +66,11 @@ public class InteractionAdLoader {
         TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext()).loadInteractionExpressAd(adSlot.build(), new TtInteractionLoadListener(fallbackCallback, listener, activity, source, position, trackEvent, startTime));
     }
 
-    public static void loadBaiduInterstitial(final String trackEvent, final String position, final String source, String mCodeId, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.FallbackCallback fallbackCallback) {
+    public static void loadBaiduInterstitial(final String trackEvent, final String position, final String source, String mCodeId, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.DelayedTask fallbackCallback) {
         if (mCodeId.isEmpty()) {
             Log.d("InteractionAd", "");
             if (fallbackCallback != null) {
-                fallbackCallback.fallback();
+                fallbackCallback.run2();
             }
             return;
         }
@@ -108,7 +108,7 @@ public class InteractionAdLoader {
                 if (fallbackCallback != null) {
                     if (!baiduCallbackDone) {
                         baiduCallbackDone = true;
-                        fallbackCallback.fallback();
+                        fallbackCallback.run2();
                     }
                 } else if (!InteractionAdLoader.reportedFlags[0]) {
                     InteractionAdLoader.reportedFlags[0] = true;
@@ -140,7 +140,7 @@ public class InteractionAdLoader {
                 if (!baiduCallbackDone) {
                     baiduCallbackDone = true;
                     if (fallbackCallback != null) {
-                        fallbackCallback.fallback();
+                        fallbackCallback.run2();
                     } else if (!InteractionAdLoader.reportedFlags[0]) {
                         InteractionAdLoader.reportedFlags[0] = true;
                         listener.onAdFail("");

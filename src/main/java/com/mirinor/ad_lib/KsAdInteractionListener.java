@@ -9,16 +9,16 @@ import com.mirinor.ad_lib.report.AdEventLogger;
 import java.util.Date;
 
 class KsAdInteractionListener implements KsRewardVideoAd.RewardAdInteractionListener {
-    final KsLoadListener loadListener;
+    final KsRewardVideoLoadListener loadListener;
 
-    KsAdInteractionListener(KsLoadListener ksLoadListener) {
+    KsAdInteractionListener(KsRewardVideoLoadListener ksLoadListener) {
         loadListener = ksLoadListener;
     }
 
     @Override
     public void onAdClicked() {
         Log.d("RewardVideoAd", "loadRewardVideoAd_5_onAdClicked");
-        if (RewardLimits.callbackEnabled) {
+        if (RewardLimits.closed) {
             loadListener.listener.onAdClick();
         }
         if (!RewardVideoLoader.adEventFlags[2]) {

@@ -41,7 +41,7 @@ class KsFullScreenInteractionListener implements KsFullScreenVideoAd.FullScreenV
         if (owner.fallback != null) {
             if (!ksFailReported) {
                 ksFailReported = true;
-                owner.fallback.onFallback();
+                owner.fallback.run2();
             }
         }
     }

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.mirinor.ad_lib.AdLoader.FallbackCallback;
+import com.mirinor.ad_lib.AdManagerHolder.DelayedTask;
 import com.mirinor.ad_lib.frequency.RewardLimits;
 import com.mirinor.ad_lib.report.AdEventLogger;
 import com.mirinor.mob.AdManager;
@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdListener {
-    final FallbackCallback fallback;
+    final DelayedTask fallback;
     final AdManager.IFullScreenVideoAdLoadListener listener;
     final Activity activity;
     final String placementId;
@@ -28,7 +28,7 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
     final Date createTime;
     final KsVideoPlayConfig config;
 
-    KsFullScreenLoadListener(FallbackCallback fallback, AdManager.IFullScreenVideoAdLoadListener listener, Activity activity, String placementId, String tp, String source, Date createTime, KsVideoPlayConfig config) {
+    KsFullScreenLoadListener(DelayedTask fallback, AdManager.IFullScreenVideoAdLoadListener listener, Activity activity, String placementId, String tp, String source, Date createTime, KsVideoPlayConfig config) {
         this.fallback = fallback;
         this.listener = listener;
         this.activity = activity;
@@ -45,7 +45,7 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
         if (fallback != null) {
             if (!ksFailReported) {
                 ksFailReported = true;
-                fallback.onFallback();
+                fallback.run2();
             }
         } else {
             if (!reportedEvents[0]) {
@@ -68,7 +68,7 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
                 if (fallback != null) {
                     if (!ksFailReported) {
                         ksFailReported = true;
-                        fallback.onFallback();
+                        fallback.run2();
                     }
                 } else {
                     if (!reportedEvents[0]) {

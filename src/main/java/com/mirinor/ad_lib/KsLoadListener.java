@@ -43,7 +43,7 @@ final class KsLoadListener implements KsLoadManager.FeedAdListener {
         if (fallback != null) {
             if (!NativeAdLoader.ksFallbackFired) {
                 NativeAdLoader.ksFallbackFired = true;
-                fallback.runFallback();
+                fallback.run2();
             }
         } else {
             if (!NativeAdLoader.reportedEvents[0]) {
@@ -64,7 +64,7 @@ final class KsLoadListener implements KsLoadManager.FeedAdListener {
             if (fallback != null) {
                 if (!NativeAdLoader.ksFallbackFired) {
                     NativeAdLoader.ksFallbackFired = true;
-                    fallback.runFallback();
+                    fallback.run2();
                 }
             } else {
                 if (!NativeAdLoader.reportedEvents[0]) {

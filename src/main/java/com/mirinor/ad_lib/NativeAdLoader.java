@@ -36,7 +36,7 @@ public class NativeAdLoader {
     public static void loadGdtNativeAd(final int adType, final String message, final String live_id, final String channelId, String id, int adX, int adY, Activity activity, ViewGroup mViewNativeContainer, AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
-            if (fallback != null) fallback.runFallback();
+            if (fallback != null) fallback.run2();
         } else {
             final Date date1 = new Date();
             gdtFallbackFired = false;
@@ -52,7 +52,7 @@ public class NativeAdLoader {
 
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
-            if (fallback != null) fallback.runFallback();
+            if (fallback != null) fallback.run2();
         } else {
             final Date date1 = new Date();
             ttFallbackFired = false;
@@ -72,7 +72,7 @@ public class NativeAdLoader {
 
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
-            if (fallback != null) fallback.runFallback();
+            if (fallback != null) fallback.run2();
         } else {
             final Date date1 = new Date();
             baiduFallbackFired = false;
@@ -97,7 +97,7 @@ public class NativeAdLoader {
     public static void loadKsNativeAd(final String message, final String live_id, final String channelId, String id, int adX, int adY, final Activity activity, ViewGroup mViewNativeContainer, final AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
-            if (fallback != null) fallback.runFallback();
+            if (fallback != null) fallback.run2();
         } else {
             final Date date1 = new Date();
             ksFallbackFired = false;

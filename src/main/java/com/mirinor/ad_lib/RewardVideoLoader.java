@@ -112,7 +112,7 @@ public class RewardVideoLoader {
                 @Override
                 public void onClick() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onClick");
-                    if (adType == 2 ? ExpressConfig.callbackEnabled : AdSlotLimits.callbackEnabled) {
+                    if (adType == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
                         listener.onAdClick();
                     }
                     if (!adEventFlags[2]) {
@@ -124,7 +124,7 @@ public class RewardVideoLoader {
                 @Override
                 public void onExpose() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onExpose");
-                    if (adType == 2 ? ExpressConfig.callbackEnabled : AdSlotLimits.callbackEnabled) {
+                    if (adType == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
                         listener.onAdExposure();
                     }
                     if (!adEventFlags[0]) {
@@ -190,7 +190,7 @@ public class RewardVideoLoader {
                 @Override
                 public void onADClick() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onADClick");
-                    if (adType == 2 ? ExpressConfig.callbackEnabled : AdSlotLimits.callbackEnabled) {
+                    if (adType == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
                         listener.onAdClick();
                     }
                     if (!adEventFlags[2]) {
@@ -208,7 +208,7 @@ public class RewardVideoLoader {
                 @Override
                 public void onADExpose() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onADExpose");
-                    if (adType == 2 ? ExpressConfig.callbackEnabled : AdSlotLimits.callbackEnabled) {
+                    if (adType == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
                         listener.onAdExposure();
                     }
                     if (!adEventFlags[0]) {
@@ -373,7 +373,7 @@ public class RewardVideoLoader {
             @Override
             public void onAdClick() {
                 Log.d("RewardVideoAd", "loadRewardVideoAd_3_onAdClick");
-                if (InterstitialLimits.callbackEnabled) {
+                if (InterstitialLimits.failed) {
                     listener.onAdClick();
                 }
                 if (!adEventFlags[2]) {
@@ -410,7 +410,7 @@ public class RewardVideoLoader {
             @Override
             public void onAdShow() {
                 Log.d("RewardVideoAd", "loadRewardVideoAd_3_onAdShow");
-                if (InterstitialLimits.callbackEnabled) {
+                if (InterstitialLimits.failed) {
                     listener.onAdExposure();
                 }
                 if (!adEventFlags[0]) {
@@ -533,7 +533,7 @@ public class RewardVideoLoader {
             @Override
             public void onVideoAdPreLoadSuccess(String s) {
                 Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdPreLoadSuccess");
-                if (SplashLimits.callbackEnabled) {
+                if (SplashLimits.clicked) {
                     adLoadListener.onAdExposure();
                 }
                 if (!adEventFlags[0]) {
@@ -601,7 +601,7 @@ public class RewardVideoLoader {
             @Override
             public void onVideoAdClicked(String s) {
                 Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdClicked");
-                if (SplashLimits.callbackEnabled) {
+                if (SplashLimits.clicked) {
                     adLoadListener.onAdClick();
                 }
                 if (!adEventFlags[2]) {
@@ -641,7 +641,7 @@ public class RewardVideoLoader {
             ksPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
         }
         KsScene scene = new KsScene.Builder(ValueUtils.getLong(id)).build();
-        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadListener(defaultSdkBack, adLoadListener, context, appId, showId,
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsRewardVideoLoadListener(defaultSdkBack, adLoadListener, context, appId, showId,
                 userTag, startLoadTime, rewardId, autoShow));
     }
     public static void loadWnRewardVideoAd(boolean autoShow, String userTag, String showId, String appId, String id,

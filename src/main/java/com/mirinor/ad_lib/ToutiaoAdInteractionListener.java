@@ -26,7 +26,7 @@ class ToutiaoAdInteractionListener implements TTRewardVideoAd.RewardAdInteractio
 
     public void onAdShow() {
         Log.d("RewardVideoAd", "loadRewardVideoAd_1_onAdShow");
-        if (ToutiaoConfig.callbackEnabled) {
+        if (ToutiaoConfig.rewardVideoCallback) {
             loadListener.listener.onAdExposure();
         }
         if (!RewardVideoLoader.adEventFlags[0]) {
@@ -40,7 +40,7 @@ class ToutiaoAdInteractionListener implements TTRewardVideoAd.RewardAdInteractio
 
     public void onAdVideoBarClick() {
         Log.d("RewardVideoAd", "loadRewardVideoAd_1_onAdVideoBarClick");
-        if (ToutiaoConfig.callbackEnabled) {
+        if (ToutiaoConfig.rewardVideoCallback) {
             loadListener.listener.onAdClick();
         }
         if (!RewardVideoLoader.adEventFlags[2]) {

@@ -20,7 +20,7 @@ class TtFullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenV
     @Override
     public void onAdShow() {
         Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onAdShow");
-        if (ToutiaoConfig.callbackEnabled)
+        if (ToutiaoConfig.fullScreenCallback)
             owner.listener.onAdExposure();
         if (!reportedEvents[0]) {
             reportedEvents[0] = true;
@@ -31,7 +31,7 @@ class TtFullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenV
     @Override
     public void onAdVideoBarClick() {
         Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onAdVideoBarClick");
-        if (ToutiaoConfig.callbackEnabled)
+        if (ToutiaoConfig.fullScreenCallback)
             owner.listener.onAdClick();
         if (!reportedEvents[2]) {
             reportedEvents[2] = true;
@@ -48,7 +48,7 @@ class TtFullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenV
     @Override
     public void onVideoComplete() {
         Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onVideoComplete");
-        if (ToutiaoConfig.callbackEnabled)
+        if (ToutiaoConfig.fullScreenCallback)
             owner.listener.onVideoComplete();
         if (!reportedEvents[1]) {
             reportedEvents[1] = true;

@@ -8,14 +8,14 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.mirinor.ad_lib.AdLoader.FallbackCallback;
+import com.mirinor.ad_lib.AdManagerHolder.DelayedTask;
 import com.mirinor.ad_lib.report.AdEventLogger;
 import com.mirinor.mob.AdManager;
 
 import java.util.Date;
 
 final class TtFullScreenLoadListener implements TTAdNative.FullScreenVideoAdListener {
-    final FallbackCallback fallback;
+    final DelayedTask fallback;
     final AdManager.IFullScreenVideoAdLoadListener listener;
     final Activity activity;
     final String placementId;
@@ -23,7 +23,7 @@ final class TtFullScreenLoadListener implements TTAdNative.FullScreenVideoAdList
     final String source;
     final Date createTime;
 
-    TtFullScreenLoadListener(FallbackCallback fallback, AdManager.IFullScreenVideoAdLoadListener listener, Activity activity, String placementId, String tp, String source, Date createTime) {
+    TtFullScreenLoadListener(DelayedTask fallback, AdManager.IFullScreenVideoAdLoadListener listener, Activity activity, String placementId, String tp, String source, Date createTime) {
         this.fallback = fallback;
         this.listener = listener;
         this.activity = activity;
@@ -39,7 +39,7 @@ final class TtFullScreenLoadListener implements TTAdNative.FullScreenVideoAdList
         if (this.fallback != null) {
             if (!ttFailReported) {
                 ttFailReported = true;
-                this.fallback.onFallback();
+                this.fallback.run2();
             }
         } else {
             if (!reportedEvents[0]) {

@@ -21,7 +21,7 @@ class TtInteractionAdListener implements TTNativeExpressAd.AdInteractionListener
     @Override
     public void onAdClicked(View view, int type) {
         Log.d("InteractionAd", "loadInterstitialAD_1_onAdClicked");
-        if (ToutiaoConfig.enabled) {
+        if (ToutiaoConfig.interactionCallback) {
             loadListener.listener.onAdClicked();
         }
         boolean[] flags = InteractionAdLoader.reportedFlags;
@@ -48,7 +48,7 @@ class TtInteractionAdListener implements TTNativeExpressAd.AdInteractionListener
         if (loadListener.fallback != null) {
             if (!InteractionAdLoader.ttCallbackDone) {
                 InteractionAdLoader.ttCallbackDone = true;
-                loadListener.fallback.fallback();
+                loadListener.fallback.run2();
             }
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
@@ -63,7 +63,7 @@ class TtInteractionAdListener implements TTNativeExpressAd.AdInteractionListener
     public void onRenderSuccess(View view, float width, float height) {
         Log.d("InteractionAd", "loadInterstitialAD_1_onRenderSuccess");
         expressAd.showInteractionExpressAd(loadListener.activity);
-        if (ToutiaoConfig.enabled) {
+        if (ToutiaoConfig.interactionCallback) {
             loadListener.listener.onAdExposure();
         }
         if (!InteractionAdLoader.reportedFlags[0]) {

@@ -30,7 +30,7 @@ class TtInteractionListener implements TTNativeExpressAd.ExpressAdInteractionLis
     @Override
     public void onAdClicked(View view, int i) {
         Log.d("NativeAd", "loadNativeExpressAd_1_onAdClicked");
-        if (ToutiaoConfig.callbackEnabled) {
+        if (ToutiaoConfig.feedCallback) {
             outer.listener.onAdClicked();
         }
         if (!NativeAdLoader.reportedEvents[2]) {
@@ -50,7 +50,7 @@ class TtInteractionListener implements TTNativeExpressAd.ExpressAdInteractionLis
         AdManager.nvs.add(vs);
         outer.listener.onAdLoad(view);
 
-        if (ToutiaoConfig.callbackEnabled) {
+        if (ToutiaoConfig.feedCallback) {
             outer.listener.onAdExposure();
         }
         if (!NativeAdLoader.reportedEvents[0]) {
@@ -65,7 +65,7 @@ class TtInteractionListener implements TTNativeExpressAd.ExpressAdInteractionLis
         if (outer.fallback != null) {
             if (!NativeAdLoader.ttFallbackFired) {
                 NativeAdLoader.ttFallbackFired = true;
-                outer.fallback.runFallback();
+                outer.fallback.run2();
             }
         } else {
             if (!NativeAdLoader.reportedEvents[0]) {

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListener {
-    final AdManagerHolder.FallbackCallback fallback;
+    final AdManagerHolder.DelayedTask fallback;
     final AdManager.IInteractionAdLoadListener listener;
     final Activity activity;
     final String source;
@@ -21,7 +21,7 @@ final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListe
     final String trackEvent;
     final Date startTime;
 
-    TtInteractionLoadListener(AdManagerHolder.FallbackCallback fallbackCallback, AdManager.IInteractionAdLoadListener iInteractionAdLoadListener, Activity activity, String source, String position, String trackEvent, Date startTime) {
+    TtInteractionLoadListener(AdManagerHolder.DelayedTask fallbackCallback, AdManager.IInteractionAdLoadListener iInteractionAdLoadListener, Activity activity, String source, String position, String trackEvent, Date startTime) {
         fallback = fallbackCallback;
         listener = iInteractionAdLoadListener;
         this.activity = activity;
@@ -37,7 +37,7 @@ final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListe
         if (fallback != null) {
             if (!InteractionAdLoader.ttCallbackDone) {
                 InteractionAdLoader.ttCallbackDone = true;
-                fallback.fallback();
+                fallback.run2();
             }
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
@@ -63,7 +63,7 @@ final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListe
         if (fallback != null) {
             if (!InteractionAdLoader.ttCallbackDone) {
                 InteractionAdLoader.ttCallbackDone = true;
-                fallback.fallback();
+                fallback.run2();
             }
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;

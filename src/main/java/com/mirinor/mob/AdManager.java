@@ -142,7 +142,7 @@ public class AdManager {
      */
     public static void playRewardVideoAd(Activity activity, Ad ad) {
         if (!activity.isFinishing()) {
-            AdManagerHolder.showAd(activity, ad);
+            AdManagerHolder.showRewardVideoAd(activity, ad);
         }
     }
 
@@ -510,11 +510,11 @@ public class AdManager {
     }
 
     public static void destroyInteractionAdAll() {
-        AdManagerHolder.onPause();
+        AdManagerHolder.releaseInteractionAd();
     }
 
     public static void destroyRewardVideoAdAll() {
-        AdManagerHolder.onStart();
+        AdManagerHolder.clearRewardVideoAd();
     }
 
     public static void destroyBannerAdAll() {
@@ -526,6 +526,6 @@ public class AdManager {
     }
 
     public static void destroyNativeAdAll() {
-        AdManagerHolder.onStop();
+        AdManagerHolder.releaseNativeAd();
     }
 }

@@ -14,7 +14,7 @@ import com.mirinor.mob.bean.Ad;
 import java.util.Date;
 import java.util.List;
 
-final class KsLoadListener implements KsLoadManager.RewardVideoAdListener {
+final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdListener {
     final AdManager.IRewardVideoAdLoadListener listener;
     final String showId;
     final String rewardId;
@@ -25,7 +25,7 @@ final class KsLoadListener implements KsLoadManager.RewardVideoAdListener {
     final String appId;
     final boolean autoShow;
 
-    KsLoadListener(AdManagerHolder.DelayedTask defaultSdkBack, AdManager.IRewardVideoAdLoadListener
+    KsRewardVideoLoadListener(AdManagerHolder.DelayedTask defaultSdkBack, AdManager.IRewardVideoAdLoadListener
             listener, Activity context, String
                            appId, String showId, String userTag, Date startLoadTime, String id, boolean autoShow) {
         this.defaultSdkBack = defaultSdkBack;
@@ -71,7 +71,7 @@ final class KsLoadListener implements KsLoadManager.RewardVideoAdListener {
         if (list != null && list.size() > 0) {
             final KsRewardVideoAd rewardVideoAd = list.get(0);
             if (rewardVideoAd != null && rewardVideoAd.isAdEnable()) {
-                if (RewardLimits.callbackEnabled) {
+                if (RewardLimits.closed) {
                     this.listener.onAdExposure();
                 }
                 rewardVideoAd.setRewardAdInteractionListener(new KsAdInteractionListener(this));
