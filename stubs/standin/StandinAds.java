@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
  * Stand-in only: the plain behaviour that every ad SDK stand-in in stubs/ shares. No real ad
  * network is reached. A load answers on the main thread a little later; a placement id that
  * starts with "nofill" gets no ad. An ad is a plain View of one solid colour per SDK; a tap is a
- * performClick on it, and a long click is the person closing it (dislike or close). A full-screen ad is put over the activity's content, plays for PLAY_MS and
- * then closes.
+ * performClick on it, and a long click is the person closing it (dislike or close). A full-screen
+ * ad is put over the activity's content, plays for PLAY_MS and then closes.
  */
 public final class StandinAds {
 
