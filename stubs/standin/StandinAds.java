@@ -19,6 +19,8 @@ import android.widget.FrameLayout;
 public final class StandinAds {
 
     public static final String NO_FILL_PREFIX = "nofill";
+    /** Where an SDK has both kinds, a placement id that contains this gets a video ad. */
+    public static final String VIDEO_MARK = "video";
     /** How long after a call a load answers. */
     public static final long LOAD_MS = 50;
     /** How long a full-screen, interstitial or rewarded ad stays on the screen. */
@@ -38,6 +40,10 @@ public final class StandinAds {
 
     public static boolean noFill(String placementId) {
         return placementId == null || placementId.startsWith(NO_FILL_PREFIX);
+    }
+
+    public static boolean video(String placementId) {
+        return placementId != null && placementId.contains(VIDEO_MARK);
     }
 
     /** Runs the answer of a load on the main thread, LOAD_MS later. */
@@ -60,6 +66,28 @@ public final class StandinAds {
             onClose.run();
             return true;
         });
+    }
+
+    /** Runs onShow once, when the ad view is first attached to a window: its show or exposure. */
+    public static void onShown(View view, Runnable onShow) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                onShow.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /** Takes an ad view off the screen (the SDK's destroy). */
+    public static void remove(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     /**

@@ -1,0 +1,21 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+/** Stand-in for the CSJ (Toutiao) SDK's splash ad (see SplashAdImpl). */
+public interface TTSplashAd {
+
+    View getSplashView();
+
+    void setSplashInteractionListener(AdInteractionListener listener);
+
+    interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+    }
+}
