@@ -63,19 +63,51 @@ public final class StandinAds {
     }
 
     /**
+     * Calls onShow once the view is first attached to a window (at once if it already is): the ad
+     * is shown. If onEnd is given, it runs PLAY_MS later: the ad's video has played through.
+     */
+    public static void whenShown(View view, Runnable onShow, Runnable onEnd) {
+        final Runnable shown = () -> {
+            onShow.run();
+            if (onEnd != null) {
+                MAIN.postDelayed(onEnd, PLAY_MS);
+            }
+        };
+        if (view.isAttachedToWindow()) {
+            shown.run();
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                shown.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /**
      * Puts a full-screen ad view over the activity's content and calls onShow; a tap while it is
      * shown calls onClick; after PLAY_MS the view is taken off and onEnd runs (the stand-in then
      * reports its video complete, reward and close).
      */
     public static View showOver(Activity activity, int color, Runnable onShow, Runnable onClick, Runnable onEnd) {
-        final ViewGroup content = activity.findViewById(android.R.id.content);
-        final View view = adView(activity, color, 0, 0);
+        return showIn(activity.findViewById(android.R.id.content), color, onShow, onClick, onEnd);
+    }
+
+    /** As showOver, with the ad view filling container (a splash ad's place). */
+    public static View showIn(ViewGroup container, int color, Runnable onShow, Runnable onClick, Runnable onEnd) {
+        final View view = adView(container.getContext(), color, 0, 0);
         view.setOnClickListener(v -> onClick.run());
-        content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         onShow.run();
         MAIN.postDelayed(() -> {
-            content.removeView(view);
+            container.removeView(view);
             onEnd.run();
         }, PLAY_MS);
         return view;

@@ -1,0 +1,18 @@
+package com.baidu.mobads;
+
+import org.json.JSONObject;
+
+/** Stand-in for the Baidu Mobads SDK's banner listener, which the project implements. */
+public interface AdViewListener {
+    void onAdReady(AdView adView);
+
+    void onAdShow(JSONObject info);
+
+    void onAdClick(JSONObject info);
+
+    void onAdFailed(String reason);
+
+    void onAdSwitch();
+
+    void onAdClose(JSONObject info);
+}
