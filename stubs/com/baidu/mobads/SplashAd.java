@@ -13,7 +13,8 @@ import standin.StandinAds;
  */
 public class SplashAd {
 
-    public SplashAd(Context context, ViewGroup container, SplashAdListener listener, String adPlaceId, boolean canClick) {
+    public SplashAd(Context context, ViewGroup container, SplashAdListener listener, String adPlaceId,
+                    boolean canClick) {
         StandinAds.later(() -> {
             if (StandinAds.noFill(adPlaceId)) {
                 listener.onAdFailed("no fill");

@@ -1,12 +1,10 @@
 package com.sigmob.windad;
 
-/** Stand-in for the Sigmob SDK's start options: the app id and key. */
+/** Stand-in for the Sigmob SDK's start options: only the app id is kept. */
 public class WindAdOptions {
     final String appId;
-    final String appKey;
 
     public WindAdOptions(String appId, String appKey) {
         this.appId = appId;
-        this.appKey = appKey;
     }
 }

@@ -47,11 +47,12 @@ public final class WNAdSdk {
 
         @Override
         public void showRewardVideoAd(Activity activity) {
-            StandinAds.showOver(activity, StandinAds.WN_COLOR, () -> listener.onAdShow(), () -> listener.onAdClick(), () -> {
-                listener.onVideoComplete();
-                listener.onRewardVerify(true, 1, "reward");
-                listener.onAdClose();
-            });
+            StandinAds.showOver(activity, StandinAds.WN_COLOR, () -> listener.onAdShow(),
+                    () -> listener.onAdClick(), () -> {
+                        listener.onVideoComplete();
+                        listener.onRewardVerify(true, 1, "reward");
+                        listener.onAdClose();
+                    });
         }
 
         @Override

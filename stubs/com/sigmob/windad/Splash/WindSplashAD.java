@@ -15,7 +15,8 @@ import standin.StandinAds;
  */
 public class WindSplashAD {
 
-    public WindSplashAD(Activity activity, ViewGroup container, WindSplashAdRequest request, WindSplashADListener listener) {
+    public WindSplashAD(Activity activity, ViewGroup container, WindSplashAdRequest request,
+                        WindSplashADListener listener) {
         final String id = request.getPlacementId();
         StandinAds.later(() -> {
             if (StandinAds.noFill(id)) {
