@@ -12,6 +12,7 @@ import com.sigmob.sdk.base.models.BaseAdUnit;
 import com.sigmob.sdk.common.f.e;
 import com.sigmob.sdk.common.f.i;
 import com.sigmob.sdk.common.models.sigdsp.pb.MaterialMeta;
+import com.sigmob.volley.toolbox.d.a;
 import com.sigmob.volley.toolbox.g;
 
 import java.io.File;
@@ -50,7 +51,7 @@ class d extends r {
 
                 com.sigmob.volley.toolbox.d imageRequest = new com.sigmob.volley.toolbox.d();
                 imageRequest.a = material.image_src;
-                imageRequest.b = com.sigmob.volley.toolbox.d.a.PICTURE;
+                imageRequest.b = a.PICTURE;
                 // The download goes to a ".temp" name first, so the final .gif or .jpg name only
                 // ever points at a finished download.
                 imageRequest.c = e.a() + File.separator + fileName + ".temp";
