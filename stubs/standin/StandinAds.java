@@ -68,21 +68,6 @@ public final class StandinAds {
         });
     }
 
-    /** Runs onShow once, when the ad view is first attached to a window: its show or exposure. */
-    public static void onShown(View view, Runnable onShow) {
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                onShow.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-    }
-
     /** Takes an ad view off the screen (the SDK's destroy). */
     public static void remove(View view) {
         if (view.getParent() instanceof ViewGroup) {

@@ -32,14 +32,14 @@ final class ExpressAdImpl implements TTNativeExpressAd {
         view = StandinAds.adView(context, StandinAds.CSJ_COLOR, (int) slot.expressWidth, (int) slot.expressHeight);
         view.setOnClickListener(v -> clicked());
         StandinAds.closeOnLongClick(view, this::dismissed);
-        StandinAds.onShown(view, () -> {
+        StandinAds.whenShown(view, () -> {
             shown();
             final ExpressVideoAdListener video = videoListener;
             if (draw && video != null) {
                 video.onVideoAdStartPlay();
                 view.postDelayed(video::onVideoAdComplete, StandinAds.PLAY_MS);
             }
-        });
+        }, null);
     }
 
     private void shown() {

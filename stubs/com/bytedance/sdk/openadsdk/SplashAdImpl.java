@@ -28,12 +28,12 @@ final class SplashAdImpl implements TTSplashAd {
             }
         });
         StandinAds.closeOnLongClick(view, () -> end(true));
-        StandinAds.onShown(view, () -> {
+        StandinAds.whenShown(view, () -> {
             if (listener != null) {
                 listener.onAdShow(view, TYPE);
             }
             view.postDelayed(() -> end(false), StandinAds.PLAY_MS);
-        });
+        }, null);
     }
 
     private void end(boolean skipped) {

@@ -37,7 +37,7 @@ public class UnifiedBannerView extends FrameLayout {
             StandinAds.closeOnLongClick(this, listener::onADClosed);
             listener.onADReceive();
             View content = StandinAds.adView(getContext(), StandinAds.GDT_COLOR, 0, 0);
-            StandinAds.onShown(content, listener::onADExposure);
+            StandinAds.whenShown(content, listener::onADExposure, null);
             addView(content);
         });
     }

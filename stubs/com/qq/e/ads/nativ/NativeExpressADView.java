@@ -30,14 +30,14 @@ public class NativeExpressADView extends FrameLayout {
                 size.height > 0 ? size.height : ViewGroup.LayoutParams.WRAP_CONTENT));
         setOnClickListener(v -> listener.onADClicked(this));
         StandinAds.closeOnLongClick(this, () -> listener.onADClosed(this));
-        StandinAds.onShown(this, () -> {
+        StandinAds.whenShown(this, () -> {
             listener.onADExposure(this);
             final NativeExpressMediaListener media = mediaListener;
             if (patternType == AdPatternType.NATIVE_VIDEO && media != null) {
                 media.onVideoStart(this);
                 postDelayed(() -> media.onVideoComplete(this), StandinAds.PLAY_MS);
             }
-        });
+        }, null);
     }
 
     public BoundData getBoundData() {

@@ -48,11 +48,11 @@ final class UnifiedADDataImpl implements NativeUnifiedADData {
                 view.setOnClickListener(this::clicked);
             }
         }
-        StandinAds.onShown(adView, () -> {
+        StandinAds.whenShown(adView, () -> {
             if (eventListener != null) {
                 eventListener.onADExposed();
             }
-        });
+        }, null);
         if (params != null) {
             container.addView(adView, 0, params);
         } else {
@@ -67,12 +67,12 @@ final class UnifiedADDataImpl implements NativeUnifiedADData {
         }
         videoView = StandinAds.adView(mediaView.getContext(), StandinAds.GDT_COLOR, 0, 0);
         videoView.setOnClickListener(this::clicked);
-        StandinAds.onShown(videoView, () -> {
+        StandinAds.whenShown(videoView, () -> {
             listener.onVideoInit();
             listener.onVideoLoaded((int) StandinAds.PLAY_MS);
             listener.onVideoStart();
             videoView.postDelayed(listener::onVideoCompleted, StandinAds.PLAY_MS);
-        });
+        }, null);
         mediaView.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }

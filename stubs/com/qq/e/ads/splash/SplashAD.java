@@ -65,14 +65,14 @@ public class SplashAD {
         final View view = StandinAds.adView(activity, StandinAds.GDT_COLOR, 0, 0);
         view.setOnClickListener(v -> listener.onADClicked());
         StandinAds.closeOnLongClick(view, this::dismiss);
-        StandinAds.onShown(view, () -> {
+        StandinAds.whenShown(view, () -> {
             if (skipContainer != null) {
                 skipContainer.setOnClickListener(v -> dismiss());
             }
             listener.onADPresent();
             listener.onADExposure();
             tick(view, StandinAds.PLAY_MS);
-        });
+        }, null);
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
