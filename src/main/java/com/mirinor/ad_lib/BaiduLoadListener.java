@@ -42,6 +42,7 @@ final class BaiduLoadListener implements BaiduNativeManager.FeedAdListener {
         final NativeResponse nrAd = nativeResponses.get(0);
 
         NativeView vs = new NativeView();
+        if (group != null) group.addView(nrAd.getWebView());
         vs.ad = nrAd;
         vs.view = nrAd.getWebView();
         AdManager.nvs.add(vs);
