@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.mirinor.ad_lib.frequency.RewardLimits;
@@ -52,10 +51,10 @@ public class AdLoadersTest extends LoaderTestBase {
             InteractionAdLoader.loadTtInteractionAd("350", "req-" + on, "pos", "csj-interaction", 300, activity,
                     listener.as(AdManager.IInteractionAdLoadListener.class), null);
             idle(200);
-            shownOver().performClick();
+            lastShown().performClick();
             assertEquals(on ? 1 : 0, listener.count("onAdExposure"));
             assertEquals(on ? 1 : 0, listener.count("onAdClicked"));
-            assertEquals(2, events("req-" + on, 2).size());
+            assertEquals(2, events("requestId=req-" + on, 2).size());
             idle(StandinAds.PLAY_MS);
         }
     }
@@ -67,13 +66,13 @@ public class AdLoadersTest extends LoaderTestBase {
         RewardVideoLoader.loadKsRewardVideoAd(true, "350", "req-once", "pos", "12345", VERTICAL, activity, "user1",
                 listener.as(AdManager.IRewardVideoAdLoadListener.class), null);
         idle(200);
-        View ad = shownOver();
+        View ad = lastShown();
         ad.performClick();
         ad.performClick();
         idle(StandinAds.PLAY_MS);
         assertEquals(Arrays.asList("onAdExposure", "onAdClick", "onAdClick", "onRewardVerify", "onAdClose"), listener.calls);
         // exposure, click, reward; and the reward itself once
-        assertEquals(3, events("req-once", 3).size());
+        assertEquals(3, events("requestId=req-once", 3).size());
         assertEquals(1, server.reports.stream().filter(r -> r.startsWith("reward ")).count());
     }
 
@@ -92,11 +91,5 @@ public class AdLoadersTest extends LoaderTestBase {
         assertTrue(listener.calls.contains("onAdExposure"));
         assertTrue(listener.calls.contains("onRewardVerify"));
         assertFalse(listener.calls.contains("onAdFail"));
-    }
-
-    /** The full-screen ad that the stand-in put over the activity's content. */
-    private View shownOver() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return content.getChildAt(content.getChildCount() - 1);
     }
 }

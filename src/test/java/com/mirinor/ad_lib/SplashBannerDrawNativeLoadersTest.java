@@ -36,7 +36,7 @@ public class SplashBannerDrawNativeLoadersTest extends LoaderTestBase {
             idle(200);
             assertTrue(AdManagerHolder.splashTimeoutFlags.contains(true));
             assertEquals(1, listener.count("onAdExposure"));
-            assertEquals(1, events("req-" + cached, 1).size());
+            assertEquals(1, events("requestId=req-" + cached, 1).size());
             idle(5000);
             assertEquals(1, listener.count("onAdDismiss"));
         }
@@ -91,7 +91,7 @@ public class SplashBannerDrawNativeLoadersTest extends LoaderTestBase {
         decorView.performClick();
         assertEquals(1, shown.count("onAdExposure"));
         assertEquals(1, shown.count("onAdClicked"));
-        assertEquals(2, events("req-native", 2).size());
+        assertEquals(2, events("requestId=req-native", 2).size());
     }
 
     /** The ad views (the stand-ins' solid views) within view. */
