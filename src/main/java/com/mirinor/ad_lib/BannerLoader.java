@@ -15,7 +15,6 @@ import com.mirinor.ad_lib.frequency.AdSlotLimits;
 import com.mirinor.ad_lib.frequency.ExpressConfig;
 import com.mirinor.ad_lib.frequency.InterstitialLimits;
 import com.mirinor.ad_lib.frequency.ToutiaoConfig;
-import com.mirinor.ad_lib.report.AdEventLogger;
 import com.mirinor.mob.AdManager;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -24,7 +23,6 @@ import com.qq.e.comm.util.AdError;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /** Banner ads of sdkIds 1, 2, 3 and 6, put into the caller's container. */
@@ -227,27 +225,23 @@ public class BannerLoader {
     }
 
     /** One provider's attempt of a banner load: reports its events and falls back once. */
-    private static final class Load {
-        final int sdkId;
-        final String timingPrefix;
-        final String requestId;
-        final String posId;
-        final Activity activity;
+    private static final class Load extends LoadAttempt {
         final AdManager.IBannerAdLoadListener listener;
-        final AdManagerHolder.DelayedTask nextTask;
-        final Date startTime = new Date();
-        // Set once a failure of this attempt has run nextTask
-        boolean failReported;
 
         Load(int sdkId, String timingPrefix, String requestId, String posId, Activity activity,
              AdManager.IBannerAdLoadListener listener, AdManagerHolder.DelayedTask nextTask) {
-            this.sdkId = sdkId;
-            this.timingPrefix = timingPrefix;
-            this.requestId = requestId;
-            this.posId = posId;
-            this.activity = activity;
+            super(sdkId, timingPrefix, requestId, posId, activity, nextTask);
             this.listener = listener;
-            this.nextTask = nextTask;
+        }
+
+        @Override
+        boolean[] reportedEvents() {
+            return reportedEvents;
+        }
+
+        @Override
+        void onAdFail(String failText) {
+            listener.onAdFail(failText);
         }
 
         void shown() {
@@ -264,31 +258,6 @@ public class BannerLoader {
                 listener.onAdClicked();
             }
             reportOnce(2);
-        }
-
-        /** Runs the next position once or, on the last, gives onAdFail once; each failure is reported. */
-        void failed(String failText, String errorText) {
-            if (nextTask != null) {
-                if (!failReported) {
-                    failReported = true;
-                    nextTask.run2();
-                }
-            } else if (!reportedEvents[0]) {
-                reportedEvents[0] = true;
-                listener.onAdFail(failText);
-            }
-            log(errorText);
-        }
-
-        void reportOnce(int index) {
-            if (!reportedEvents[index]) {
-                reportedEvents[index] = true;
-                log("");
-            }
-        }
-
-        void log(String errorText) {
-            AdEventLogger.logEvent(activity, posId, sdkId, "", errorText, requestId, timingPrefix + "" + (new Date().getTime() - startTime.getTime()));
         }
     }
 }

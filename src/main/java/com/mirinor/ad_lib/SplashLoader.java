@@ -22,7 +22,6 @@ import com.mirinor.ad_lib.frequency.InterstitialLimits;
 import com.mirinor.ad_lib.frequency.RewardLimits;
 import com.mirinor.ad_lib.frequency.SplashLimits;
 import com.mirinor.ad_lib.frequency.ToutiaoConfig;
-import com.mirinor.ad_lib.report.AdEventLogger;
 import com.mirinor.mob.AdManager;
 import com.mirinor.mob.utils.ValueUtils;
 import com.qq.e.ads.splash.SplashAD;
@@ -33,7 +32,6 @@ import com.sigmob.windad.Splash.WindSplashADListener;
 import com.sigmob.windad.Splash.WindSplashAdRequest;
 import com.sigmob.windad.WindAdError;
 
-import java.util.Date;
 import java.util.HashMap;
 
 /** Splash ads of sdkIds 1-6, put into the caller's container. */
@@ -298,27 +296,23 @@ public class SplashLoader {
     }
 
     /** One provider's attempt of a splash load: reports its events and falls back once. */
-    private static final class Load {
-        final int sdkId;
-        final String timingPrefix;
-        final String requestId;
-        final String posId;
-        final Activity activity;
+    private static final class Load extends LoadAttempt {
         final AdManager.ISplashAdLoadListener listener;
-        final AdManagerHolder.DelayedTask nextTask;
-        final Date startTime = new Date();
-        // Set once a failure of this attempt has run nextTask
-        boolean failReported;
 
         Load(int sdkId, String timingPrefix, String requestId, String posId, Activity activity,
              AdManager.ISplashAdLoadListener listener, AdManagerHolder.DelayedTask nextTask) {
-            this.sdkId = sdkId;
-            this.timingPrefix = timingPrefix;
-            this.requestId = requestId;
-            this.posId = posId;
-            this.activity = activity;
+            super(sdkId, timingPrefix, requestId, posId, activity, nextTask);
             this.listener = listener;
-            this.nextTask = nextTask;
+        }
+
+        @Override
+        boolean[] reportedEvents() {
+            return reportedEvents;
+        }
+
+        @Override
+        void onAdFail(String failText) {
+            listener.onAdFail(failText);
         }
 
         void shown() {
@@ -336,31 +330,6 @@ public class SplashLoader {
                 listener.onAdClicked();
             }
             reportOnce(2);
-        }
-
-        /** Runs the next position once or, on the last, gives onAdFail once; each failure is reported. */
-        void failed(String failText, String errorText) {
-            if (nextTask != null) {
-                if (!failReported) {
-                    failReported = true;
-                    nextTask.run2();
-                }
-            } else if (!reportedEvents[0]) {
-                reportedEvents[0] = true;
-                listener.onAdFail(failText);
-            }
-            log(errorText);
-        }
-
-        void reportOnce(int index) {
-            if (!reportedEvents[index]) {
-                reportedEvents[index] = true;
-                log("");
-            }
-        }
-
-        void log(String errorText) {
-            AdEventLogger.logEvent(activity, posId, sdkId, "", errorText, requestId, timingPrefix + "" + (new Date().getTime() - startTime.getTime()));
         }
     }
 }
