@@ -7,7 +7,7 @@ import com.mirinor.ad_lib.report.AdEventLogger;
 import java.util.Date;
 
 /**
- * One provider's attempt of a splash, banner or draw load: reports each event once per load
+ * One provider's attempt of a splash, banner, draw or unified native load: reports each event once per load
  * through its loader's reportedEvents, and on a failure runs the next position once or, on the
  * last, fails the load once.
  */
@@ -19,18 +19,25 @@ abstract class LoadAttempt {
     final String posId;
     final Activity activity;
     final AdManagerHolder.DelayedTask nextTask;
-    final Date startTime = new Date();
+    final Date startTime;
     // Set once a failure of this attempt has run nextTask
     private boolean failReported;
 
     LoadAttempt(int sdkId, String timingPrefix, String requestId, String posId, Activity activity,
                 AdManagerHolder.DelayedTask nextTask) {
+        this(sdkId, timingPrefix, requestId, posId, activity, nextTask, new Date());
+    }
+
+    /** An attempt whose timing runs from startTime. */
+    LoadAttempt(int sdkId, String timingPrefix, String requestId, String posId, Activity activity,
+                AdManagerHolder.DelayedTask nextTask, Date startTime) {
         this.sdkId = sdkId;
         this.timingPrefix = timingPrefix;
         this.requestId = requestId;
         this.posId = posId;
         this.activity = activity;
         this.nextTask = nextTask;
+        this.startTime = startTime;
     }
 
     /** The loader's flags of the running load: [0] exposure or failure, [1] video complete, [2] click. */

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.mirinor.ad_lib.frequency.AdSlotLimits;
 import com.mirinor.ad_lib.frequency.ExpressConfig;
-import com.mirinor.ad_lib.report.AdEventLogger;
 import com.mirinor.mob.AdManager;
 import com.mirinor.mob.bean.NativeShowRequest;
 import com.qq.e.ads.cfg.VideoOption;
@@ -51,15 +50,13 @@ public class NativeLoader {
         request.requestId = requestId;
         request.loadTime = loadTime;
         request.startTime = new Date();
+        final Load load = new Load(request, activity, listener, nextTask);
         new NativeUnifiedAD(activity, placementId, new NativeADUnifiedListener() {
-            // Set once a failure of this attempt has run nextTask
-            private boolean failReported;
-
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
                 Log.d("NativeUnifiedAd", "loadNativeAd_" + request.sdkId + "_onADLoaded");
                 if (ads == null || ads.isEmpty()) {
-                    failed("", "");
+                    load.failed("", "");
                     return;
                 }
                 loadedAds.addAll(ads);
@@ -69,21 +66,7 @@ public class NativeLoader {
             @Override
             public void onNoAD(AdError error) {
                 Log.d("NativeUnifiedAd", "loadNativeAd_" + request.sdkId + "_onNoAD_" + error.getErrorCode() + ":" + error.getErrorMsg());
-                failed(error.getErrorCode() + ":" + error.getErrorMsg(), error.getErrorCode() + "" + error.getErrorMsg());
-            }
-
-            /** Runs the next position once or, on the last, gives onAdFail once; each failure is reported. */
-            private void failed(String failText, String errorText) {
-                if (nextTask != null) {
-                    if (!failReported) {
-                        failReported = true;
-                        nextTask.run2();
-                    }
-                } else if (!reportedEvents[0]) {
-                    reportedEvents[0] = true;
-                    listener.onAdFail(failText);
-                }
-                log(activity, request, errorText);
+                load.failed(error.getErrorCode() + ":" + error.getErrorMsg(), error.getErrorCode() + "" + error.getErrorMsg());
             }
         }).loadData(count);
     }
@@ -95,13 +78,15 @@ public class NativeLoader {
     public static void showNativeAd(final Activity activity, NativeUnifiedADData ad, final NativeShowRequest request,
                                     NativeAdContainer container, View decorView, MediaView mediaView, boolean videoOption,
                                     final AdManager.INativeAdShowListener listener) {
+        // Reports the show's events for the load that request comes from
+        final Load load = new Load(request, activity, null, null);
         ad.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
                 if (callbackOn(request.sdkId)) {
                     listener.onAdExposure();
                 }
-                reportOnce(activity, request, 0);
+                load.reportOnce(0);
             }
 
             @Override
@@ -109,13 +94,13 @@ public class NativeLoader {
                 if (callbackOn(request.sdkId)) {
                     listener.onAdClicked();
                 }
-                reportOnce(activity, request, 2);
+                load.reportOnce(2);
             }
 
             @Override
             public void onADError(AdError error) {
                 Log.d("NativeUnifiedAd", "showNativeAd_onADError_" + error.getErrorCode() + ":" + error.getErrorMsg());
-                log(activity, request, error.getErrorCode() + "" + error.getErrorMsg());
+                load.log(error.getErrorCode() + "" + error.getErrorMsg());
             }
 
             @Override
@@ -166,13 +151,13 @@ public class NativeLoader {
                 if (callbackOn(request.sdkId)) {
                     listener.onVideoCompleted();
                 }
-                reportOnce(activity, request, 1);
+                load.reportOnce(1);
             }
 
             @Override
             public void onVideoError(AdError error) {
                 Log.d("NativeUnifiedAd", "showNativeAd_onVideoError_" + error.getErrorCode() + ":" + error.getErrorMsg());
-                log(activity, request, error.getErrorCode() + "" + error.getErrorMsg());
+                load.log(error.getErrorCode() + "" + error.getErrorMsg());
             }
 
             @Override
@@ -198,15 +183,25 @@ public class NativeLoader {
         return sdkId == 2 ? ExpressConfig.nativeCallback : AdSlotLimits.paused;
     }
 
-    private static void reportOnce(Activity activity, NativeShowRequest request, int index) {
-        if (!reportedEvents[index]) {
-            reportedEvents[index] = true;
-            log(activity, request, "");
-        }
-    }
+    /** One load of count ads, and the show of one of them. */
+    private static final class Load extends LoadAttempt {
+        final AdManager.INativeAdLoadListener listener;
 
-    private static void log(Activity activity, NativeShowRequest request, String errorText) {
-        AdEventLogger.logEvent(activity, request.posId, request.sdkId, "", errorText, request.requestId,
-                request.loadTime + request.sdkId + "" + (new Date().getTime() - request.startTime.getTime()));
+        Load(NativeShowRequest request, Activity activity, AdManager.INativeAdLoadListener listener,
+             AdManagerHolder.DelayedTask nextTask) {
+            super(request.sdkId, request.loadTime + request.sdkId, request.requestId, request.posId, activity,
+                    nextTask, request.startTime);
+            this.listener = listener;
+        }
+
+        @Override
+        boolean[] reportedEvents() {
+            return reportedEvents;
+        }
+
+        @Override
+        void onAdFail(String failText) {
+            listener.onAdFail(failText);
+        }
     }
 }
