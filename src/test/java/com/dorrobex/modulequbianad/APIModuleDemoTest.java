@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -15,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.mirinor.ad_lib.frequency.ToutiaoConfig;
 import com.mirinor.ad_lib.net.ConfigClient;
 import com.mirinor.mob.AdManager;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
@@ -91,20 +94,25 @@ public class APIModuleDemoTest {
         call(module::jsmethod_ad_banner, "{\"adId\":\"banner-demo\"}");
         call(module::jsmethod_ad_native, "{\"adId\":\"feed-demo\"}");
         runUntil(() -> answers.size() == 4);
-        for (int i = 0; i < 2; i++) {
-            View ad = adView();
-            ad.performClick();
-            ad.performLongClick();
-        }
+        View banner = adView();
+        banner.performClick();
+        banner.performLongClick();
+        View feed = adView();
+        assertEquals("GDT's, asked for at AUTO_HEIGHT as no \"h\" is given", NativeExpressADView.class,
+                feed.getClass());
+        tapAtTheCentre(feed);
+        feed.performLongClick();
         assertEquals("[id, id, 1, 1, 2, 0, 2, 0]", tags());
         assertEquals("both containers and the twin taken off", 0, window().getChildCount());
     }
 
     @Test
     public void drawFeedAnswersItsContainerThenShowAndTap() throws Exception {
-        call(module::jsmethod_ad_expressdrawfeed, "{\"adId\":\"draw-demo\"}");
+        ToutiaoConfig.enabled = false; // GDT serves, at AUTO_HEIGHT
+        call(module::jsmethod_ad_expressdrawfeed, "{\"adId\":\"draw-demo\",\"w\":300,\"h\":300}");
         runUntil(() -> answers.size() == 2);
-        adView().performClick();
+        assertEquals("GDT's, asked for at AUTO_HEIGHT", NativeExpressADView.class, adView().getClass());
+        tapAtTheCentre(adView());
         assertEquals("[id, 1, 2]", tags());
     }
 
@@ -235,6 +243,22 @@ public class APIModuleDemoTest {
     /** The ad view that the SDK stand-in put in the module's first container. */
     private View adView() {
         return ((ViewGroup) window().getChildAt(0)).getChildAt(0);
+    }
+
+    /** After a layout pass, a person's tap (down, then up) at the centre of the ad, as the window dispatches it. */
+    private void tapAtTheCentre(View ad) {
+        idle(20);
+        assertTrue("the ad has a height", ad.getHeight() > 0);
+        int[] at = new int[2];
+        ad.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + ad.getWidth() / 2f,
+                    at[1] + ad.getHeight() / 2f, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle(0);
     }
 
     /** Runs the main looper, with pauses in which the server answers, until done (at most 10 s of looper time). */

@@ -9,11 +9,12 @@ import com.qq.e.comm.constants.AdPatternType;
 import standin.StandinAds;
 
 /**
- * Stand-in for the GDT SDK's express ad view: a view of GDT's colour at the ADSize asked for.
+ * Stand-in for the GDT SDK's express ad view: a view of GDT's colour at the ADSize asked for; at
+ * AUTO_HEIGHT it fills the height that its container gives.
  * render() reports onRenderSuccess a little later. When first attached to a window it reports
  * onADExposure, and a video ad then "plays": onVideoStart, and StandinAds.PLAY_MS later
- * onVideoComplete, if a media listener is set. A tap (performClick) reports onADClicked; a long
- * click is the close: onADClosed. destroy() takes it off the screen.
+ * onVideoComplete, if a media listener is set. A tap (a touch, or performClick) reports
+ * onADClicked; a long click is the close: onADClosed. destroy() takes it off the screen.
  */
 public class NativeExpressADView extends FrameLayout {
 
@@ -27,7 +28,7 @@ public class NativeExpressADView extends FrameLayout {
         patternType = video ? AdPatternType.NATIVE_VIDEO : AdPatternType.NATIVE_2IMAGE_2TEXT;
         setBackgroundColor(StandinAds.GDT_COLOR);
         setLayoutParams(new ViewGroup.LayoutParams(size.width > 0 ? size.width : ViewGroup.LayoutParams.MATCH_PARENT,
-                size.height > 0 ? size.height : ViewGroup.LayoutParams.WRAP_CONTENT));
+                size.height > 0 ? size.height : ViewGroup.LayoutParams.MATCH_PARENT));
         setOnClickListener(v -> listener.onADClicked(this));
         StandinAds.closeOnLongClick(this, () -> listener.onADClosed(this));
         StandinAds.whenShown(this, () -> {
