@@ -21,8 +21,8 @@ public final class StandinAds {
     public static final String NO_FILL_PREFIX = "nofill";
     /** Where an SDK has both kinds, a placement id that contains this gets a video ad. */
     public static final String VIDEO_MARK = "video";
-    /** How long after a call a load answers. */
-    public static final long LOAD_MS = 50;
+    /** How long after a call a load answers (a test may lengthen it, for a slow network). */
+    public static long LOAD_MS = 50;
     /** How long a full-screen, interstitial or rewarded ad stays on the screen. */
     public static final long PLAY_MS = 3000;
 

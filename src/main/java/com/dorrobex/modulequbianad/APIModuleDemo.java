@@ -48,6 +48,8 @@ public class APIModuleDemo extends UZModule{
     /* 全部去除广告*/
     public void jsmethod_ad_destroyNativeAll(UZModuleContext moduleContext) {
         AdManager.destroyFeedAdAll();
+        for (int i = 0; i < mMyContainers.size(); i++) removeViewFromCurWindow(mMyContainers.valueAt(i));
+        for (int i = 0; i < mMyContainers2.size(); i++) removeViewFromCurWindow(mMyContainers2.valueAt(i));
         mMyContainers.clear();
         mMyContainers2.clear();
     }
@@ -104,6 +106,7 @@ public class APIModuleDemo extends UZModule{
             if (TextUtils.isEmpty(id)) {
                 MyContainer container = mMyContainers.valueAt(mMyContainers.size() - 1);
                 removeViewFromCurWindow(container);
+                removeViewFromCurWindow(mMyContainers2.remove(mMyContainers.keyAt(mMyContainers.size() - 1)));
                 mMyContainers.removeAt(mMyContainers.size() - 1);
             } else {
                 MyContainer container = mMyContainers.get(id);
@@ -191,8 +194,8 @@ public class APIModuleDemo extends UZModule{
             h = dm.heightPixels * h_ / 100;
         }
         else h = moduleContext.optInt("h");
-        int x = moduleContext.optInt("x");
-        int y = moduleContext.optInt("y");
+        int x = DensityUtil.dp2px(context(), moduleContext.optInt("x"));
+        int y = DensityUtil.dp2px(context(), moduleContext.optInt("y"));
 
 
 
@@ -241,6 +244,8 @@ public class APIModuleDemo extends UZModule{
                     e.printStackTrace();
                 }
                 moduleContext.success(ret, true);
+                removeViewFromCurWindow(mSplashContainer);
+                mMyContainers.remove(id);
             }
 
             @Override
@@ -280,8 +285,8 @@ public class APIModuleDemo extends UZModule{
         String frameName = moduleContext.optString("frameName");
         boolean fixed = moduleContext.optBoolean("fixed", true);
         int w = moduleContext.optInt("w");
-        int x = moduleContext.optInt("x");
-        int y = moduleContext.optInt("y");
+        int x = DensityUtil.dp2px(context(), moduleContext.optInt("x"));
+        int y = DensityUtil.dp2px(context(), moduleContext.optInt("y"));
 
         if (w == 0) w = 450;
 
@@ -372,8 +377,8 @@ public class APIModuleDemo extends UZModule{
         boolean fixed = moduleContext.optBoolean("fixed", true);
         int w = moduleContext.optInt("w");
         int h = moduleContext.optInt("h");
-        int x = moduleContext.optInt("x");
-        int y = moduleContext.optInt("y");
+        int x = DensityUtil.dp2px(context(), moduleContext.optInt("x"));
+        int y = DensityUtil.dp2px(context(), moduleContext.optInt("y"));
 
         if (w == 0) w = 450;
 
@@ -819,8 +824,8 @@ public class APIModuleDemo extends UZModule{
         boolean fixed = moduleContext.optBoolean("fixed", true);
         int w = moduleContext.optInt("w");
         int h = moduleContext.optInt("h");
-        int x = moduleContext.optInt("x");
-        int y = moduleContext.optInt("y");
+        int x = DensityUtil.dp2px(context(), moduleContext.optInt("x"));
+        int y = DensityUtil.dp2px(context(), moduleContext.optInt("y"));
 
 
 

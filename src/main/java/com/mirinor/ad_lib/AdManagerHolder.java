@@ -590,8 +590,8 @@ public class AdManagerHolder {
 
     /**
      * Only enabled providers are initialized. The initGdt step runs when either ExpressConfig or
-     * AdSlotLimits is enabled, and in both cases it uses ExpressConfig.appKey. ZkLimits gets a key
-     * and a flag but no init here.
+     * AdSlotLimits is enabled, and uses ExpressConfig.appKey, or AdSlotLimits.appKey when only that
+     * one is set. ZkLimits gets a key and a flag but no init here.
      */
     private static void initAdSdks(Context context) {
         if (ToutiaoConfig.enabled) {
@@ -633,7 +633,7 @@ public class AdManagerHolder {
     }
 
     private static void initGdt(Context context) {
-        GDTADManager.getInstance().initWith(context, ExpressConfig.appKey);
+        GDTADManager.getInstance().initWith(context, ExpressConfig.enabled ? ExpressConfig.appKey : AdSlotLimits.appKey);
     }
 
     private static void initBaidu(Context context) {

@@ -54,6 +54,13 @@ public class FullScreenVideoLoader {
                 public void onFullScreenVideoAdLoadSuccess(String s) {
                     Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdLoadSuccess");
                     listener.onFullScreenVideoCached();
+                    try {
+                        if (windFullScreenVideoAd.isReady(request.getPlacementId())) {
+                            windFullScreenVideoAd.show(activity, request);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override
@@ -149,18 +156,13 @@ public class FullScreenVideoLoader {
                             sigmobFailReported = true;
                             fallback.run2();
                         }
+                    } else {
+                        listener.onAdFail(error.getErrorCode() + ":" + error.getMessage());
+                        AdEventLogger.logEvent(activity, placementId, 4, "", error.getErrorCode() + "" + error.getMessage(), tp, source + "" + (new Date().getTime() - createTime.getTime()));
                     }
                 }
             });
             windFullScreenVideoAd.loadAd(activity, request);
-
-            try {
-                if (windFullScreenVideoAd.isReady(request.getPlacementId())) {
-                    windFullScreenVideoAd.show(activity, request);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 

@@ -128,6 +128,5 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onADCloseOverlay(NativeExpressADView nativeExpressADView) {
         Log.d("NativeAd", "loadNativeExpressAd_2_onADCloseOverlay");
-        listener.onAdDismiss();
     }
 }

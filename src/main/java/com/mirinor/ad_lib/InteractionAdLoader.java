@@ -81,7 +81,9 @@ public class InteractionAdLoader {
             @Override
             public void onAdReady() {
                 Log.d("InteractionAd", "loadInterstitialAD_3_onAdReady");
-                interstitialAd.showAd(activity);
+                if (!baiduCallbackDone) {
+                    interstitialAd.showAd(activity);
+                }
             }
 
             @Override

@@ -59,6 +59,9 @@ class KsAdInteractionListener implements KsRewardVideoAd.RewardAdInteractionList
                 RewardVideoLoader.ksErrorHandled = true;
                 loadListener.defaultSdkBack.run2();
             }
+        } else {
+            loadListener.listener.onAdFail(i + ":" + i1);
+            AdEventLogger.logEvent(loadListener.context, loadListener.appId, 5, "", i + "" + i1, loadListener.showId, loadListener.userTag + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
         }
     }
 

@@ -43,6 +43,9 @@ class KsFullScreenInteractionListener implements KsFullScreenVideoAd.FullScreenV
                 ksFailReported = true;
                 owner.fallback.run2();
             }
+        } else {
+            owner.listener.onAdFail(what + ":" + extra);
+            AdEventLogger.logEvent(owner.activity, owner.placementId, 5, "", what + "" + extra, owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
         }
     }
 

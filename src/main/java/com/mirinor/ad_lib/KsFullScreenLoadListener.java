@@ -61,38 +61,36 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
     @Override
     public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
         Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onFullScreenVideoAdLoad");
-        if (list != null && list.size() > 0) {
-            KsFullScreenVideoAd ksFullScreenVideoAd = list.get(0);
-            if (ksFullScreenVideoAd == null || !ksFullScreenVideoAd.isAdEnable()) {
-                Log.d("FullScreenVideoAd", "");
-                if (fallback != null) {
-                    if (!ksFailReported) {
-                        ksFailReported = true;
-                        fallback.run2();
-                    }
-                } else {
-                    if (!reportedEvents[0]) {
-                        reportedEvents[0] = true;
-                        listener.onAdFail("");
-                        AdEventLogger.logEvent(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
-                        return;
-                    }
+        KsFullScreenVideoAd ksFullScreenVideoAd = list != null && list.size() > 0 ? list.get(0) : null;
+        if (ksFullScreenVideoAd == null || !ksFullScreenVideoAd.isAdEnable()) {
+            Log.d("FullScreenVideoAd", "");
+            if (fallback != null) {
+                if (!ksFailReported) {
+                    ksFailReported = true;
+                    fallback.run2();
                 }
-                AdEventLogger.logEvent(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
-                return;
             } else {
-                if (RewardLimits.exposed) {
-                    listener.onAdExposure();
-                }
-                ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenInteractionListener(this));
                 if (!reportedEvents[0]) {
                     reportedEvents[0] = true;
+                    listener.onAdFail("");
                     AdEventLogger.logEvent(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                    return;
                 }
-                listener.onFullScreenVideoCached();
-                if (ksFullScreenVideoAd.isAdEnable()) {
-                    ksFullScreenVideoAd.showFullScreenVideoAd(activity, config);
-                }
+            }
+            AdEventLogger.logEvent(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+            return;
+        } else {
+            if (RewardLimits.exposed) {
+                listener.onAdExposure();
+            }
+            ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenInteractionListener(this));
+            if (!reportedEvents[0]) {
+                reportedEvents[0] = true;
+                AdEventLogger.logEvent(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+            }
+            listener.onFullScreenVideoCached();
+            if (ksFullScreenVideoAd.isAdEnable()) {
+                ksFullScreenVideoAd.showFullScreenVideoAd(activity, config);
             }
         }
     }

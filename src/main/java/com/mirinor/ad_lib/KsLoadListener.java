@@ -88,6 +88,8 @@ final class KsLoadListener implements KsLoadManager.FeedAdListener {
             v.view = vs;
             AdManager.nvs.add(v);
             listener.onAdLoad(vs);
+        } else {
+            onFeedAdLoad(null);
         }
     }
 }

@@ -68,46 +68,44 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
     @Override
     public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
         Log.d("RewardVideoAd", "loadRewardVideoAd_5_onRewardVideoAdLoad");
-        if (list != null && list.size() > 0) {
-            final KsRewardVideoAd rewardVideoAd = list.get(0);
-            if (rewardVideoAd != null && rewardVideoAd.isAdEnable()) {
-                if (RewardLimits.closed) {
-                    this.listener.onAdExposure();
-                }
-                rewardVideoAd.setRewardAdInteractionListener(new KsAdInteractionListener(this));
-                if (!RewardVideoLoader.adEventFlags[0]) {
-                    RewardVideoLoader.adEventFlags[0] = true;
-                    AdEventLogger.logEvent(this.context, this.appId, 5, "", "", this.showId, this.userTag + "" + (new Date()
-                            .getTime() - this.startLoadTime.getTime()));
-                }
-                if (!this.autoShow) {
-                    Ad ad = new Ad();
-                    ad.ad = rewardVideoAd;
-                    RewardVideoLoader.cachedAds.add(ad);
-                    this.listener.onRewardVideoCached(RewardVideoLoader.cachedAds.get(RewardVideoLoader
-                            .cachedAds.size() - 1));
-                }
-            } else {
-                Log.d("RewardVideoAd", "");
-                if (this.defaultSdkBack != null) {
-                    if (!RewardVideoLoader.ksErrorHandled) {
-                        RewardVideoLoader.ksErrorHandled = true;
-                        this.defaultSdkBack.run2();
-                    }
-                } else {
-                    if (!RewardVideoLoader.adEventFlags[0]) {
-                        RewardVideoLoader.adEventFlags[0] = true;
-                        this.listener.onAdFail("");
-                        AdEventLogger.logEvent(this.context, this.appId, 5, "", "", this.showId, this.userTag + "" + (new Date().getTime() - this.startLoadTime.getTime()));
-                        return;
-                    }
-                }
+        final KsRewardVideoAd rewardVideoAd = list != null && list.size() > 0 ? list.get(0) : null;
+        if (rewardVideoAd != null && rewardVideoAd.isAdEnable()) {
+            if (RewardLimits.closed) {
+                this.listener.onAdExposure();
+            }
+            rewardVideoAd.setRewardAdInteractionListener(new KsAdInteractionListener(this));
+            if (!RewardVideoLoader.adEventFlags[0]) {
+                RewardVideoLoader.adEventFlags[0] = true;
                 AdEventLogger.logEvent(this.context, this.appId, 5, "", "", this.showId, this.userTag + "" + (new Date()
                         .getTime() - this.startLoadTime.getTime()));
             }
-            if (this.autoShow && rewardVideoAd != null && rewardVideoAd.isAdEnable()) {
-                rewardVideoAd.showRewardVideoAd(this.context, RewardVideoLoader.ksPlayConfig);
+            if (!this.autoShow) {
+                Ad ad = new Ad();
+                ad.ad = rewardVideoAd;
+                RewardVideoLoader.cachedAds.add(ad);
+                this.listener.onRewardVideoCached(RewardVideoLoader.cachedAds.get(RewardVideoLoader
+                        .cachedAds.size() - 1));
             }
+        } else {
+            Log.d("RewardVideoAd", "");
+            if (this.defaultSdkBack != null) {
+                if (!RewardVideoLoader.ksErrorHandled) {
+                    RewardVideoLoader.ksErrorHandled = true;
+                    this.defaultSdkBack.run2();
+                }
+            } else {
+                if (!RewardVideoLoader.adEventFlags[0]) {
+                    RewardVideoLoader.adEventFlags[0] = true;
+                    this.listener.onAdFail("");
+                    AdEventLogger.logEvent(this.context, this.appId, 5, "", "", this.showId, this.userTag + "" + (new Date().getTime() - this.startLoadTime.getTime()));
+                    return;
+                }
+            }
+            AdEventLogger.logEvent(this.context, this.appId, 5, "", "", this.showId, this.userTag + "" + (new Date()
+                    .getTime() - this.startLoadTime.getTime()));
+        }
+        if (this.autoShow && rewardVideoAd != null && rewardVideoAd.isAdEnable()) {
+            rewardVideoAd.showRewardVideoAd(this.context, RewardVideoLoader.ksPlayConfig);
         }
     }
 }

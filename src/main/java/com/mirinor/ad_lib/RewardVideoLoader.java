@@ -509,6 +509,15 @@ public class RewardVideoLoader {
                     cachedAds.add(ad);
                     adLoadListener.onRewardVideoCached(cachedAds.get(cachedAds.size() - 1));
                 }
+                if (autoShow) {
+                    try {
+                        if (windRewardedVideoAd.isReady(windAdRequest.getPlacementId())) {
+                            windRewardedVideoAd.show(context, windAdRequest);
+                        }
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             @Override
@@ -585,6 +594,9 @@ public class RewardVideoLoader {
                         sigmobErrorHandled = true;
                         defaultSdkBack.run2();
                     }
+                } else {
+                    adLoadListener.onAdFail(windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                    AdEventLogger.logEvent(context, appId, 4, "", windAdError.getErrorCode() + "" + windAdError.getMessage(), showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
                 }
             }
 
@@ -611,15 +623,6 @@ public class RewardVideoLoader {
             }
         });
         windRewardedVideoAd.loadAd(context, windAdRequest);
-        if (autoShow) {
-            try {
-                if (windRewardedVideoAd.isReady(windAdRequest.getPlacementId())) {
-                    windRewardedVideoAd.show(context, windAdRequest);
-                }
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            }
-        }
     }
     public static void loadKsRewardVideoAd(boolean autoShow, String userTag, String showId, String appId, String id,
                                            AdManager.Orientation mediaType, Activity context, String rewardId, AdManager.IRewardVideoAdLoadListener

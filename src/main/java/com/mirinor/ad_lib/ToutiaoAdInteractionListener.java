@@ -86,6 +86,9 @@ class ToutiaoAdInteractionListener implements TTRewardVideoAd.RewardAdInteractio
                 RewardVideoLoader.toutiaoErrorHandled = true;
                 loadListener.defaultSdkBack.run2();
             }
+        } else {
+            loadListener.listener.onAdFail("");
+            AdEventLogger.logEvent(loadListener.context, loadListener.appId, 1, "", "", loadListener.showId, loadListener.userTag + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
         }
     }
 }

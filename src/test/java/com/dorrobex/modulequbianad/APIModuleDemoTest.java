@@ -150,18 +150,22 @@ public class APIModuleDemoTest {
     }
 
     @Test
-    public void containersAreMovedInDpFlashedForTheIntervalAndRemovedByIdOrTheLast() throws Exception {
-        call(module::jsmethod_ad_native, "{\"adId\":\"feed-demo\"}");
+    public void containersArePlacedAndMovedInDpFlashedForTheIntervalAndRemovedByIdOrTheLast() throws Exception {
+        call(module::jsmethod_ad_native, "{\"adId\":\"feed-demo\",\"x\":10,\"y\":20}");
         call(module::jsmethod_ad_banner, "{\"adId\":\"banner-demo\"}");
         String feedId = answers.get(0).getString("id");
         ViewGroup window = window();
         View feed = window.getChildAt(0);
         View twin = window.getChildAt(1);
-        call(module::jsmethod_ad_moveView, "{\"id\":\"" + feedId + "\",\"x\":10,\"y\":20}");
-        for (View view : new View[]{feed, twin}) {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            assertEquals(20, params.leftMargin);
-            assertEquals(40, params.topMargin);
+        for (int dy : new int[]{0, 5}) {
+            if (dy > 0) {
+                call(module::jsmethod_ad_moveView, "{\"id\":\"" + feedId + "\",\"x\":10,\"y\":" + (20 + dy) + "}");
+            }
+            for (View view : new View[]{feed, twin}) {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                assertEquals(20, params.leftMargin);
+                assertEquals(40 + 2 * dy, params.topMargin);
+            }
         }
         for (int interval : new int[]{200, 0}) {
             call(module::jsmethod_ad_setVisibility, "{\"interval\":" + interval + "}");
@@ -193,6 +197,7 @@ public class APIModuleDemoTest {
         View ad = adView();
         call(module::jsmethod_ad_destroyNativeAll, "{}");
         assertEquals(null, ad.getParent());
+        assertEquals("the containers and the twin taken off", 0, window().getChildCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mirinor.ad_lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 
 import standin.StandinAds;
 
-/** Issue 4: the interstitial, full-screen, feed and rewarded-video loaders, as AdManagerHolder calls them. */
+/** Issues 4 and 15: the interstitial, full-screen, feed and rewarded-video loaders, as AdManagerHolder calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadersTest extends LoaderTestBase {
 
@@ -37,9 +40,46 @@ public class AdLoadersTest extends LoaderTestBase {
         Recorder feed = new Recorder();
         assertFallsBackOnceThenFailsOnce(feed, next -> NativeAdLoader.loadKsNativeAd("350", "req", "pos",
                 "nofill-ks", 300, 0, activity, container, feed.as(AdManager.IFeedAdLoadListener.class), next));
+        Recorder ksFullScreen = new Recorder(); // the Kuaishou SDK answers a load with an empty list
+        assertFallsBackOnceThenFailsOnce(ksFullScreen, next -> {
+            FullScreenVideoLoader.ksFailReported = false; // as the load and its chain reset them
+            FullScreenVideoLoader.reportedEvents = new boolean[3];
+            new KsFullScreenLoadListener(next, ksFullScreen.as(AdManager.IFullScreenVideoAdLoadListener.class),
+                    activity, "pos", "req", "350", new Date(), null).onFullScreenVideoAdLoad(Collections.emptyList());
+        });
         Recorder reward = new Recorder();
         assertFallsBackOnceThenFailsOnce(reward, next -> RewardVideoLoader.loadKsRewardVideoAd(true, "350", "req", "pos",
                 "nofill-ks", VERTICAL, activity, "user1", reward.as(AdManager.IRewardVideoAdLoadListener.class), next));
+    }
+
+    @Test
+    public void aBaiduInterstitialReadyOnlyAfterItsThreeSecondsIsNotShownOverTheFallback() {
+        int[] runs = {0};
+        StandinAds.LOAD_MS = 4000;
+        try {
+            InteractionAdLoader.loadBaiduInterstitial("350", "req", "pos", "baidu-interaction", activity,
+                    new Recorder().as(AdManager.IInteractionAdLoadListener.class), () -> runs[0]++);
+        } finally {
+            StandinAds.LOAD_MS = 50;
+        }
+        idle(3000);
+        assertEquals(1, runs[0]);
+        idle(1000);
+        assertNull("no ad over the activity", lastShown());
+    }
+
+    @Test
+    public void sigmobVideosThatPlayOnLoadShowOnceLoaded() {
+        Recorder fullScreen = new Recorder();
+        FullScreenVideoLoader.loadSigmobFullScreenVideo("350", "req", "pos", "sigmob-full", activity,
+                fullScreen.as(AdManager.IFullScreenVideoAdLoadListener.class), null);
+        idle(200 + StandinAds.PLAY_MS);
+        assertTrue(fullScreen.calls.contains("onAdClose"));
+        Recorder reward = new Recorder();
+        RewardVideoLoader.loadSigmobRewardVideoAd(true, "350", "req", "pos", "sigmob-reward", VERTICAL, activity, "user1",
+                reward.as(AdManager.IRewardVideoAdLoadListener.class), null);
+        idle(200 + StandinAds.PLAY_MS);
+        assertTrue(reward.calls.contains("onRewardVerify"));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class UniqueIdUtils {
     private static void loadSerial() {
         if (TextUtils.isEmpty(uniqueId)) {
             String serial = Build.SERIAL;
-            if (!TextUtils.isEmpty(serial)) {
+            if (!TextUtils.isEmpty(serial) && !Build.UNKNOWN.equals(serial)) {
                 uniqueId = serial;
             }
         }
