@@ -1155,11 +1155,10 @@ public class AdManagerHolder {
         try {
             // new Handler() binds to the Looper of the calling thread and throws on a thread
             // without one. The catch then only logs, and no timeout is reported for this load.
-            Handler handler = new Handler();
             // After 12000 ms the load counts as timed out unless some entry of splashTimeoutFlags
             // is true. Nothing here cancels the timer, so with no true entry listener gets
             // onAdFail even after it already got the network-error failure.
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // An empty flag list counts as a timeout.
@@ -1572,8 +1571,7 @@ public class AdManagerHolder {
                     && sdkPosition.sdkId == 2) {
                 // Same limit rule as the other chains: the second "_" part, and only an exact 0
                 // skips the provider.
-                String key = ExpressConfig.nativeLimit;
-                String[] array = key.split("_");
+                String[] array = ExpressConfig.nativeLimit.split("_");
                 int limit = ValueUtils.getInt(array[1], -1);
                 if (limit != 0) {
                     NativeLoader.load(
@@ -1586,8 +1584,7 @@ public class AdManagerHolder {
                 }
             } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.actionUrl)
                     && sdkPosition.sdkId == 6) {
-                String key = AdSlotLimits.nativeRecord;
-                String[] array = key.split("_");
+                String[] array = AdSlotLimits.nativeRecord.split("_");
                 int limit = ValueUtils.getInt(array[1], -1);
                 if (limit != 0) {
                     NativeLoader.load(
