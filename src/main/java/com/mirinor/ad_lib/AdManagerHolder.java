@@ -1072,10 +1072,10 @@ public class AdManagerHolder {
             // list is copied as is.
             if (positions.size() > 0) {
                 List<SdkPosition> tmpPositions = new ArrayList<>();
-                for (SdkPosition setPosition : positions) {
+                for (SdkPosition pickedPosition : positions) {
                     for (SdkPosition sdkPosition : setPositions) {
-                        if (setPosition.sdkId == sdkPosition.sdkId &&
-                                setPosition.callbackPriority == sdkPosition.callbackPriority) {
+                        if (pickedPosition.sdkId == sdkPosition.sdkId &&
+                                pickedPosition.callbackPriority == sdkPosition.callbackPriority) {
                             continue;
                         }
                         tmpPositions.add(sdkPosition);
@@ -1571,8 +1571,8 @@ public class AdManagerHolder {
                     && sdkPosition.sdkId == 2) {
                 // Same limit rule as the other chains: the second "_" part, and only an exact 0
                 // skips the provider.
-                String[] array = ExpressConfig.nativeLimit.split("_");
-                int limit = ValueUtils.getInt(array[1], -1);
+                String[] nativeLimit = ExpressConfig.nativeLimit.split("_");
+                int limit = ValueUtils.getInt(nativeLimit[1], -1);
                 if (limit != 0) {
                     NativeLoader.load(
                             2, loadTime, requestId, posId,
@@ -1584,8 +1584,8 @@ public class AdManagerHolder {
                 }
             } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.actionUrl)
                     && sdkPosition.sdkId == 6) {
-                String[] array = AdSlotLimits.nativeRecord.split("_");
-                int limit = ValueUtils.getInt(array[1], -1);
+                String[] nativeLimit = AdSlotLimits.nativeRecord.split("_");
+                int limit = ValueUtils.getInt(nativeLimit[1], -1);
                 if (limit != 0) {
                     NativeLoader.load(
                             6, loadTime, requestId, posId,
