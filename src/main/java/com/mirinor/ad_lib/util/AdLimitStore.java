@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Stores frequency-control state per ad network and ad type in the private "time_limit"
  * preferences file. Each entry is one string of the form "<lastTime>_<limitMax>". A separate
- * "AdConfig" file holds the priority strings for each uuid. Each getter and its matching setter
+ * "AdConfig" file holds the priority string of each slot type. Each getter and its matching setter
  * must use the same key string. Renaming only one side makes the getter fall back to the default
  * and lose whatever was saved.
  */
@@ -130,13 +130,13 @@ public class AdLimitStore {
      * A missing priority reads as an empty string, not as "0_-1", because this value is not a
      * limit string.
      */
-    public static String getAdPriority(Context context, String tronUuid) {
+    public static String getAdPriority(Context context, String adSlotType) {
         if (context == null) {
             return "";
         }
-        // The key is "priority_" plus the uuid. Java string concatenation turns a null uuid into
-        // the text "null", so every call with a null uuid shares the key "priority_null".
-        return context.getSharedPreferences("AdConfig", Context.MODE_PRIVATE).getString("priority_" + tronUuid, "");
+        // The key is "priority_" plus the ad slot type. Java string concatenation turns a null type
+        // into the text "null", so every call with a null type shares the key "priority_null".
+        return context.getSharedPreferences("AdConfig", Context.MODE_PRIVATE).getString("priority_" + adSlotType, "");
     }
 
     /** 设置上一次广告频控时间 **/
@@ -162,14 +162,14 @@ public class AdLimitStore {
         context.getSharedPreferences("time_limit", Context.MODE_PRIVATE).edit().putString("BD_banner", limit).apply();
     }
 
-    public static void setAdPriority(Context context, String priority, String tronUuid) {
+    public static void setAdPriority(Context context, String priority, String adSlotType) {
         if (context == null) {
             return;
         }
         // Passing a null priority removes the key, because SharedPreferences treats putString(key,
         // null) as remove(key). getAdPriority then returns "".
         context.getSharedPreferences("AdConfig", Context.MODE_PRIVATE).edit()
-                .putString("priority_" + tronUuid, priority)
+                .putString("priority_" + adSlotType, priority)
                 .apply();
     }
 
