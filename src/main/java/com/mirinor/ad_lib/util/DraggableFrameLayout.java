@@ -22,7 +22,7 @@ public class DraggableFrameLayout extends FrameLayout {
         drawable.setCornerRadius(10.0f);
         setBackgroundDrawable(drawable);
         // 确保子view不能超出圆角
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setClipToOutline(true);
         }
         // 拖动限制范围
