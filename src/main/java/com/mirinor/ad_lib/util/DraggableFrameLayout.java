@@ -55,8 +55,7 @@ public class DraggableFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        final int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The offset keeps the grab point under the finger. Example: view at x 100 touched
                 // at raw x 130 gives offset -30, so a move to raw x 180 places the view at 150.
