@@ -35,8 +35,8 @@ public class FullScreenVideoLoader {
             false, false, false
     };
 
-    public static void loadSigmobFullScreenVideo(final String source, final String tp,
-                                          final String placementId, final String codeId, final Activity activity,
+    public static void loadSigmobFullScreenVideo(final String loadTime, final String requestId,
+                                          final String posId, final String codeId, final Activity activity,
                                           final AdManager.IFullScreenVideoAdLoadListener listener,
                                           final DelayedTask fallback) {
         if (codeId.isEmpty()) {
@@ -71,7 +71,7 @@ public class FullScreenVideoLoader {
                     }
                     if (!reportedEvents[0]) {
                         reportedEvents[0] = true;
-                        AdEventLogger.logEvent(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                        AdEventLogger.logEvent(activity, posId, 4, "", "", requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
                     }
                 }
 
@@ -88,7 +88,7 @@ public class FullScreenVideoLoader {
                     }
                     if (!reportedEvents[1]) {
                         reportedEvents[1] = true;
-                        AdEventLogger.logEvent(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                        AdEventLogger.logEvent(activity, posId, 4, "", "", requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
                     }
                 }
 
@@ -100,7 +100,7 @@ public class FullScreenVideoLoader {
                     }
                     if (!reportedEvents[2]) {
                         reportedEvents[2] = true;
-                        AdEventLogger.logEvent(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                        AdEventLogger.logEvent(activity, posId, 4, "", "", requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
                     }
                 }
 
@@ -122,11 +122,11 @@ public class FullScreenVideoLoader {
                         if (!reportedEvents[0]) {
                             reportedEvents[0] = true;
                             listener.onAdFail(error.getErrorCode() + ":" + error.getMessage());
-                            AdEventLogger.logEvent(activity, placementId, 4, "", error.getErrorCode() + "" + error.getMessage(), tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                            AdEventLogger.logEvent(activity, posId, 4, "", error.getErrorCode() + "" + error.getMessage(), requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
                             return;
                         }
                     }
-                    AdEventLogger.logEvent(activity, placementId, 4, "", error.getErrorCode() + "" + error.getMessage(), tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                    AdEventLogger.logEvent(activity, posId, 4, "", error.getErrorCode() + "" + error.getMessage(), requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
                 }
 
                 @Override
@@ -141,11 +141,11 @@ public class FullScreenVideoLoader {
                         if (!reportedEvents[0]) {
                             reportedEvents[0] = true;
                             listener.onAdFail("");
-                            AdEventLogger.logEvent(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                            AdEventLogger.logEvent(activity, posId, 4, "", "", requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
                             return;
                         }
                     }
-                    AdEventLogger.logEvent(activity, placementId, 4, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                    AdEventLogger.logEvent(activity, posId, 4, "", "", requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
                 }
 
                 @Override
@@ -158,7 +158,7 @@ public class FullScreenVideoLoader {
                         }
                     } else {
                         listener.onAdFail(error.getErrorCode() + ":" + error.getMessage());
-                        AdEventLogger.logEvent(activity, placementId, 4, "", error.getErrorCode() + "" + error.getMessage(), tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                        AdEventLogger.logEvent(activity, posId, 4, "", error.getErrorCode() + "" + error.getMessage(), requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
                     }
                 }
             });
@@ -166,8 +166,8 @@ public class FullScreenVideoLoader {
         }
     }
 
-    public static void loadTtFullScreenVideo(final String source, final String tp,
-                                      final String placementId, final String codeId,
+    public static void loadTtFullScreenVideo(final String loadTime, final String requestId,
+                                      final String posId, final String codeId,
                                       final AdManager.Orientation orientation, final Activity activity,
                                       final AdManager.IFullScreenVideoAdLoadListener listener,
                                       final DelayedTask fallback) {
@@ -192,7 +192,7 @@ public class FullScreenVideoLoader {
                     .build();
 
             final TTAdNative.FullScreenVideoAdListener fullScreenVideoAdListener =
-                    new TtFullScreenLoadListener(fallback, listener, activity, placementId, tp, source, createTime);
+                    new TtFullScreenLoadListener(fallback, listener, activity, posId, requestId, loadTime, createTime);
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
             TTAdNative mTTAdNative = ttAdManager.createAdNative(activity.getApplicationContext());
             mTTAdNative.loadFullScreenVideoAd(adSlot, fullScreenVideoAdListener);
@@ -217,8 +217,8 @@ public class FullScreenVideoLoader {
         return adName;
     }
 
-    public static void loadKsFullScreenVideo(final String source, final String tp,
-                                      final String placementId, final String codeId,
+    public static void loadKsFullScreenVideo(final String loadTime, final String requestId,
+                                      final String posId, final String codeId,
                                       AdManager.Orientation orientation, final Activity activity,
                                       final AdManager.IFullScreenVideoAdLoadListener listener,
                                       final DelayedTask fallback) {
@@ -235,7 +235,7 @@ public class FullScreenVideoLoader {
                 fullScreenVideoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(true).build();
             }
             final KsLoadManager.FullScreenVideoAdListener fullScreenVideoAdListener =
-                    new KsFullScreenLoadListener(fallback, listener, activity, placementId, tp, source, createTime, fullScreenVideoPlayConfig);
+                    new KsFullScreenLoadListener(fallback, listener, activity, posId, requestId, loadTime, createTime, fullScreenVideoPlayConfig);
             KsScene scene = new KsScene.Builder(ValueUtils.getLong(codeId)).build();
             KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, fullScreenVideoAdListener);
         }
