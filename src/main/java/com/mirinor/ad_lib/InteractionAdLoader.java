@@ -29,7 +29,7 @@ public class InteractionAdLoader {
     static UnifiedInterstitialAD gdtAd = null;
     private static boolean baiduCallbackDone = false;
 
-    public static void loadGdtInterstitial(final int adType, final String trackEvent, final String position, final String source, final String codeId, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.DelayedTask fallbackCallback) {
+    public static void loadGdtInterstitial(final int sdkId, final String loadTime, final String requestId, final String posId, final String codeId, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.DelayedTask fallbackCallback) {
         if (codeId.isEmpty()) {
             Log.d("InteractionAd", "");
             if (fallbackCallback != null) {
@@ -39,7 +39,7 @@ public class InteractionAdLoader {
         }
         final Date startTime = new Date();
         gdtCallbackDone = false;
-        final GdtInteractionAdListener gdtInteractionAdListener = new GdtInteractionAdListener(adType, listener, activity, source, position, trackEvent, startTime, codeId, fallbackCallback);
+        final GdtInteractionAdListener gdtInteractionAdListener = new GdtInteractionAdListener(sdkId, listener, activity, posId, requestId, loadTime, startTime, codeId, fallbackCallback);
         UnifiedInterstitialAD gdtInteractionAd = new UnifiedInterstitialAD(activity, codeId, gdtInteractionAdListener);
         gdtAd = gdtInteractionAd;
         if (codeId.equals(ExpressConfig.interactionPlacement) || codeId.equals(AdSlotLimits.sourceKey)) {
@@ -52,8 +52,8 @@ public class InteractionAdLoader {
         adList.add(ad);
     }
 
-    public static void loadTtInteractionAd(final String trackEvent, final String position, final String source, String mCodeId, final int expressViewWidth, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.DelayedTask fallbackCallback) {
-        if (mCodeId.isEmpty()) {
+    public static void loadTtInteractionAd(final String loadTime, final String requestId, final String posId, String codeId, final int expressViewWidth, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.DelayedTask fallbackCallback) {
+        if (codeId.isEmpty()) {
             Log.d("InteractionAd", "");
             if (fallbackCallback != null) {
                 fallbackCallback.run2();
@@ -62,12 +62,12 @@ public class InteractionAdLoader {
         }
         final Date startTime = new Date();
         ttCallbackDone = false;
-        AdSlot.Builder adSlot = new AdSlot.Builder().setCodeId(mCodeId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(expressViewWidth, 0);
-        TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext()).loadInteractionExpressAd(adSlot.build(), new TtInteractionLoadListener(fallbackCallback, listener, activity, source, position, trackEvent, startTime));
+        AdSlot.Builder adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(expressViewWidth, 0);
+        TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext()).loadInteractionExpressAd(adSlot.build(), new TtInteractionLoadListener(fallbackCallback, listener, activity, posId, requestId, loadTime, startTime));
     }
 
-    public static void loadBaiduInterstitial(final String trackEvent, final String position, final String source, String mCodeId, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.DelayedTask fallbackCallback) {
-        if (mCodeId.isEmpty()) {
+    public static void loadBaiduInterstitial(final String loadTime, final String requestId, final String posId, String codeId, final Activity activity, final AdManager.IInteractionAdLoadListener listener, final AdManagerHolder.DelayedTask fallbackCallback) {
+        if (codeId.isEmpty()) {
             Log.d("InteractionAd", "");
             if (fallbackCallback != null) {
                 fallbackCallback.run2();
@@ -76,7 +76,7 @@ public class InteractionAdLoader {
         }
         final Date startTime = new Date();
         baiduCallbackDone = false;
-        final InterstitialAd interstitialAd = new InterstitialAd(activity, mCodeId);
+        final InterstitialAd interstitialAd = new InterstitialAd(activity, codeId);
         interstitialAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdReady() {
@@ -94,7 +94,7 @@ public class InteractionAdLoader {
                 }
                 if (!InteractionAdLoader.reportedFlags[2]) {
                     InteractionAdLoader.reportedFlags[2] = true;
-                    AdEventLogger.logEvent(activity, source, 3, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+                    AdEventLogger.logEvent(activity, posId, 3, "", "", requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
                 }
             }
 
@@ -115,10 +115,10 @@ public class InteractionAdLoader {
                 } else if (!InteractionAdLoader.reportedFlags[0]) {
                     InteractionAdLoader.reportedFlags[0] = true;
                     listener.onAdFail(error + "");
-                    AdEventLogger.logEvent(activity, source, 3, "", error + "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+                    AdEventLogger.logEvent(activity, posId, 3, "", error + "", requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
                     return;
                 }
-                AdEventLogger.logEvent(activity, source, 3, "", error + "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+                AdEventLogger.logEvent(activity, posId, 3, "", error + "", requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
             }
 
             @Override
@@ -130,7 +130,7 @@ public class InteractionAdLoader {
                 }
                 if (!InteractionAdLoader.reportedFlags[0]) {
                     InteractionAdLoader.reportedFlags[0] = true;
-                    AdEventLogger.logEvent(activity, source, 3, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+                    AdEventLogger.logEvent(activity, posId, 3, "", "", requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
                 }
             }
         });
@@ -146,7 +146,7 @@ public class InteractionAdLoader {
                     } else if (!InteractionAdLoader.reportedFlags[0]) {
                         InteractionAdLoader.reportedFlags[0] = true;
                         listener.onAdFail("");
-                        AdEventLogger.logEvent(activity, source, 3, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+                        AdEventLogger.logEvent(activity, posId, 3, "", "", requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
                     }
                 }
             }
