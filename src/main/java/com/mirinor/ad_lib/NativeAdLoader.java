@@ -33,28 +33,28 @@ public class NativeAdLoader {
     // reportedEvents[0]=show or failure, [1]=video complete, [2]=click
     public static boolean[] reportedEvents = new boolean[]{false, false, false};
 
-    public static void loadGdtNativeAd(final int adType, final String message, final String live_id, final String channelId, String id, int adX, int adY, Activity activity, ViewGroup mViewNativeContainer, AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
+    public static void loadGdtNativeAd(final int sdkId, final String loadTime, final String requestId, final String posId, String id, int adX, int adY, Activity activity, ViewGroup container, AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
             if (fallback != null) fallback.run2();
         } else {
-            final Date date1 = new Date();
+            final Date startTime = new Date();
             gdtFallbackFired = false;
             NativeExpressAD mADManager = new NativeExpressAD(activity, new ADSize(adX, adY > 0 ? adY : ADSize.AUTO_HEIGHT),
-                    id, new GdtLoadListener(adType, listener, activity, channelId, live_id, message, date1, fallback, mViewNativeContainer));
+                    id, new GdtLoadListener(sdkId, listener, activity, posId, requestId, loadTime, startTime, fallback, container));
             mADManager.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
             mADManager.setVideoPlayPolicy(1);
             mADManager.loadAD(1);
         }
     }
 
-    public static void loadTtNativeAd(final String message, final String live_id, final String channelId, String id, int adX, int adY, Activity activity, ViewGroup mViewNativeContainer, AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
+    public static void loadTtNativeAd(final String loadTime, final String requestId, final String posId, String id, int adX, int adY, Activity activity, ViewGroup container, AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
 
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
             if (fallback != null) fallback.run2();
         } else {
-            final Date date1 = new Date();
+            final Date startTime = new Date();
             ttFallbackFired = false;
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(id)
@@ -63,18 +63,18 @@ public class NativeAdLoader {
                     .setAdCount(1)
                     .build();
             TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());
-            mTTAdNative.loadNativeExpressAd(adSlot, new TtLoadListener(fallback, listener, activity, channelId, live_id, message, date1, mViewNativeContainer));
+            mTTAdNative.loadNativeExpressAd(adSlot, new TtLoadListener(fallback, listener, activity, posId, requestId, loadTime, startTime, container));
         }
     }
 
-    public static void loadBaiduNativeAd(final String message, final String live_id, final String channelId, String id, int adX, int adY, final Activity activity,
-                                         final ViewGroup mViewNativeContainer, final AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
+    public static void loadBaiduNativeAd(final String loadTime, final String requestId, final String posId, String id, int adX, int adY, final Activity activity,
+                                         final ViewGroup container, final AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
 
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
             if (fallback != null) fallback.run2();
         } else {
-            final Date date1 = new Date();
+            final Date startTime = new Date();
             baiduFallbackFired = false;
 
             RequestParameters requestParameters = new RequestParameters.Builder()
@@ -89,24 +89,24 @@ public class NativeAdLoader {
 
 
             BaiduNativeManager baiduNativeManager = new BaiduNativeManager(activity, id);
-            baiduNativeManager.loadFeedAd(requestParameters, new BaiduLoadListener(listener, mViewNativeContainer, activity, channelId, live_id, message, date1, fallback));
+            baiduNativeManager.loadFeedAd(requestParameters, new BaiduLoadListener(listener, container, activity, posId, requestId, loadTime, startTime, fallback));
 
         }
     }
 
-    public static void loadKsNativeAd(final String message, final String live_id, final String channelId, String id, int adX, int adY, final Activity activity, ViewGroup mViewNativeContainer, final AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
+    public static void loadKsNativeAd(final String loadTime, final String requestId, final String posId, String id, int adX, int adY, final Activity activity, ViewGroup container, final AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
             if (fallback != null) fallback.run2();
         } else {
-            final Date date1 = new Date();
+            final Date startTime = new Date();
             ksFallbackFired = false;
             KsScene scene = new KsScene.Builder(ValueUtils.getLong(id))
                     .width(adX)
                     .height(adY)
                     .adNum(3)
                     .build();
-            KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadListener(fallback, listener, activity, channelId, live_id, message, date1, mViewNativeContainer));
+            KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadListener(fallback, listener, activity, posId, requestId, loadTime, startTime, container));
         }
     }
 
