@@ -75,8 +75,8 @@ public class RewardVideoLoader {
             e.printStackTrace();
         }
     }
-    public static void loadGdtRewardVideoAd(int mType, boolean autoShow, int adType, String userTag, String showId, String
-            appId, String id, AdManager.Orientation mediaType, Activity context, String rewardId, AdManager.IRewardVideoAdLoadListener
+    public static void loadGdtRewardVideoAd(int mType, boolean autoShow, int sdkId, String loadTime, String requestId, String
+            posId, String id, AdManager.Orientation mediaType, Activity context, String rewardId, AdManager.IRewardVideoAdLoadListener
             listener, AdManagerHolder.DelayedTask defaultSdkBack) {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
@@ -112,24 +112,24 @@ public class RewardVideoLoader {
                 @Override
                 public void onClick() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onClick");
-                    if (adType == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
+                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
                         listener.onAdClick();
                     }
                     if (!adEventFlags[2]) {
                         adEventFlags[2] = true;
-                        AdEventLogger.logEvent(context, appId, adType, "", "", showId, userTag + "" + adType + "" + (new Date().getTime() - startLoadTime.getTime()));
+                        AdEventLogger.logEvent(context, posId, sdkId, "", "", requestId, loadTime + "" + sdkId + "" + (new Date().getTime() - startLoadTime.getTime()));
                     }
                 }
 
                 @Override
                 public void onExpose() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onExpose");
-                    if (adType == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
+                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
                         listener.onAdExposure();
                     }
                     if (!adEventFlags[0]) {
                         adEventFlags[0] = true;
-                        AdEventLogger.logEvent(context, appId, adType, "", "", showId, userTag + "" + adType + "" + (new Date().getTime() - startLoadTime.getTime()));
+                        AdEventLogger.logEvent(context, posId, sdkId, "", "", requestId, loadTime + "" + sdkId + "" + (new Date().getTime() - startLoadTime.getTime()));
                     }
                 }
 
@@ -139,8 +139,8 @@ public class RewardVideoLoader {
                     listener.onRewardVerify();
                     if (!adEventFlags[1]) {
                         adEventFlags[1] = true;
-                        AdEventLogger.logEvent(context, appId, adType, "", "", showId, userTag + "" + adType + "" + (new Date().getTime() - startLoadTime.getTime()));
-                        AdEventLogger.logReward(context, appId, rewardId);
+                        AdEventLogger.logEvent(context, posId, sdkId, "", "", requestId, loadTime + "" + sdkId + "" + (new Date().getTime() - startLoadTime.getTime()));
+                        AdEventLogger.logReward(context, posId, rewardId);
                     }
                 }
 
@@ -156,11 +156,11 @@ public class RewardVideoLoader {
                         if (!adEventFlags[0]) {
                             adEventFlags[0] = true;
                             listener.onAdFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
-                            AdEventLogger.logEvent(context, appId, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), showId, userTag + "" + adType + "" + (new Date().getTime() - startLoadTime.getTime()));
+                            AdEventLogger.logEvent(context, posId, sdkId, "", adError.getErrorCode() + "" + adError.getErrorMsg(), requestId, loadTime + "" + sdkId + "" + (new Date().getTime() - startLoadTime.getTime()));
                             return;
                         }
                     }
-                    AdEventLogger.logEvent(context, appId, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), showId, userTag + "" + adType + "" + (new Date().getTime() - startLoadTime.getTime()));
+                    AdEventLogger.logEvent(context, posId, sdkId, "", adError.getErrorCode() + "" + adError.getErrorMsg(), requestId, loadTime + "" + sdkId + "" + (new Date().getTime() - startLoadTime.getTime()));
                 }
 
                 @Override
@@ -190,12 +190,12 @@ public class RewardVideoLoader {
                 @Override
                 public void onADClick() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onADClick");
-                    if (adType == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
+                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
                         listener.onAdClick();
                     }
                     if (!adEventFlags[2]) {
                         adEventFlags[2] = true;
-                        AdEventLogger.logEvent(context, appId, adType, "", "", showId, userTag + "" + adType + "" + (new Date().getTime() - startLoadTime.getTime()));
+                        AdEventLogger.logEvent(context, posId, sdkId, "", "", requestId, loadTime + "" + sdkId + "" + (new Date().getTime() - startLoadTime.getTime()));
                     }
                 }
 
@@ -208,12 +208,12 @@ public class RewardVideoLoader {
                 @Override
                 public void onADExpose() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onADExpose");
-                    if (adType == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
+                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
                         listener.onAdExposure();
                     }
                     if (!adEventFlags[0]) {
                         adEventFlags[0] = true;
-                        AdEventLogger.logEvent(context, appId, adType, "", "", showId, userTag + "" + adType + "" + (new Date().getTime() - startLoadTime.getTime()));
+                        AdEventLogger.logEvent(context, posId, sdkId, "", "", requestId, loadTime + "" + sdkId + "" + (new Date().getTime() - startLoadTime.getTime()));
                     }
                 }
 
@@ -242,11 +242,11 @@ public class RewardVideoLoader {
                         if (!adEventFlags[0]) {
                             adEventFlags[0] = true;
                             listener.onAdFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
-                            AdEventLogger.logEvent(context, appId, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), showId, userTag + "" + adType + "" + (new Date().getTime() - startLoadTime.getTime()));
+                            AdEventLogger.logEvent(context, posId, sdkId, "", adError.getErrorCode() + "" + adError.getErrorMsg(), requestId, loadTime + "" + sdkId + "" + (new Date().getTime() - startLoadTime.getTime()));
                             return;
                         }
                     }
-                    AdEventLogger.logEvent(context, appId, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), showId, userTag + "" + adType + "" + (new Date().getTime() - startLoadTime.getTime()));
+                    AdEventLogger.logEvent(context, posId, sdkId, "", adError.getErrorCode() + "" + adError.getErrorMsg(), requestId, loadTime + "" + sdkId + "" + (new Date().getTime() - startLoadTime.getTime()));
                 }
 
                 @Override
@@ -255,8 +255,8 @@ public class RewardVideoLoader {
                     listener.onRewardVerify();
                     if (!adEventFlags[1]) {
                         adEventFlags[1] = true;
-                        AdEventLogger.logEvent(context, appId, adType, "", "", showId, userTag + "" + adType + "" + (new Date().getTime() - startLoadTime.getTime()));
-                        AdEventLogger.logReward(context, appId, rewardId);
+                        AdEventLogger.logEvent(context, posId, sdkId, "", "", requestId, loadTime + "" + sdkId + "" + (new Date().getTime() - startLoadTime.getTime()));
+                        AdEventLogger.logReward(context, posId, rewardId);
                     }
                 }
 
@@ -311,7 +311,7 @@ public class RewardVideoLoader {
         }
     }
 
-    public static void loadToutiaoRewardVideoAd(boolean autoShow, String userTag, String showId, String appId, String id,
+    public static void loadToutiaoRewardVideoAd(boolean autoShow, String loadTime, String requestId, String posId, String id,
                                                 AdManager.Orientation mediaType, Activity context, String rewardName, int rewardAmount, String
                                                         userID, String mediaExtra, AdManager.IRewardVideoAdLoadListener adLoadListener, AdManagerHolder
                                                         .DelayedTask defaultSdkBack) {
@@ -347,11 +347,11 @@ public class RewardVideoLoader {
                 .build();
 
         //请求激励视频广告
-        mTTAdNative.loadRewardVideoAd(adSlot, new ToutiaoLoadListener(defaultSdkBack, adLoadListener, context, appId, showId, userTag, startLoadTime,
+        mTTAdNative.loadRewardVideoAd(adSlot, new ToutiaoLoadListener(defaultSdkBack, adLoadListener, context, posId, requestId, loadTime, startLoadTime,
                 autoShow, userID));
     }
 
-    public static void loadBaiduRewardVideoAd(boolean autoShow, String userTag, String showId, String appId, String id, AdManager.Orientation
+    public static void loadBaiduRewardVideoAd(boolean autoShow, String loadTime, String requestId, String posId, String id, AdManager.Orientation
             mediaType, Activity context, String
                                                       rewardId, AdManager.IRewardVideoAdLoadListener listener, AdManagerHolder.DelayedTask defaultSdkBack) {
         if (id.isEmpty()) {
@@ -378,7 +378,7 @@ public class RewardVideoLoader {
                 }
                 if (!adEventFlags[2]) {
                     adEventFlags[2] = true;
-                    AdEventLogger.logEvent(context, appId, 3, "", "", showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
+                    AdEventLogger.logEvent(context, posId, 3, "", "", requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
                 }
             }
 
@@ -400,11 +400,11 @@ public class RewardVideoLoader {
                     if (!adEventFlags[0]) {
                         adEventFlags[0] = true;
                         listener.onAdFail(s + "");
-                        AdEventLogger.logEvent(context, appId, 3, "", s + "", showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
+                        AdEventLogger.logEvent(context, posId, 3, "", s + "", requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
                         return;
                     }
                 }
-                AdEventLogger.logEvent(context, appId, 3, "", s + "", showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
+                AdEventLogger.logEvent(context, posId, 3, "", s + "", requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
             }
 
             @Override
@@ -415,7 +415,7 @@ public class RewardVideoLoader {
                 }
                 if (!adEventFlags[0]) {
                     adEventFlags[0] = true;
-                    AdEventLogger.logEvent(context, appId, 3, "", "", showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
+                    AdEventLogger.logEvent(context, posId, 3, "", "", requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
                 }
             }
 
@@ -438,8 +438,8 @@ public class RewardVideoLoader {
                 listener.onRewardVerify();
                 if (!adEventFlags[1]) {
                     adEventFlags[1] = true;
-                    AdEventLogger.logEvent(context, appId, 3, "", "", showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
-                    AdEventLogger.logReward(context, appId, rewardId);
+                    AdEventLogger.logEvent(context, posId, 3, "", "", requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
+                    AdEventLogger.logReward(context, posId, rewardId);
                 }
             }
         }, true);
@@ -478,7 +478,7 @@ public class RewardVideoLoader {
             e.printStackTrace();
         }
     }
-    public static void loadSigmobRewardVideoAd(boolean autoShow, String userTag, String showId, String appId, String id,
+    public static void loadSigmobRewardVideoAd(boolean autoShow, String loadTime, String requestId, String posId, String id,
                                                AdManager.Orientation mediaType, Activity context, String rewardId, AdManager.IRewardVideoAdLoadListener
                                                        adLoadListener, AdManagerHolder.DelayedTask defaultSdkBack) {
         if (id.isEmpty()) {
@@ -532,11 +532,11 @@ public class RewardVideoLoader {
                     if (!adEventFlags[0]) {
                         adEventFlags[0] = true;
                         adLoadListener.onAdFail("");
-                        AdEventLogger.logEvent(context, appId, 4, "", "", showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
+                        AdEventLogger.logEvent(context, posId, 4, "", "", requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
                         return;
                     }
                 }
-                AdEventLogger.logEvent(context, appId, 4, "", "", showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
+                AdEventLogger.logEvent(context, posId, 4, "", "", requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
             }
 
             @Override
@@ -547,7 +547,7 @@ public class RewardVideoLoader {
                 }
                 if (!adEventFlags[0]) {
                     adEventFlags[0] = true;
-                    AdEventLogger.logEvent(context, appId, 4, "", "", showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
+                    AdEventLogger.logEvent(context, posId, 4, "", "", requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
                 }
             }
 
@@ -558,8 +558,8 @@ public class RewardVideoLoader {
                     adLoadListener.onRewardVerify();
                     if (!adEventFlags[1]) {
                         adEventFlags[1] = true;
-                        AdEventLogger.logEvent(context, appId, 4, "", "", showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
-                        AdEventLogger.logReward(context, appId, rewardId);
+                        AdEventLogger.logEvent(context, posId, 4, "", "", requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
+                        AdEventLogger.logReward(context, posId, rewardId);
                     }
                 } else {
                     adLoadListener.onAdClose();
@@ -578,12 +578,12 @@ public class RewardVideoLoader {
                     if (!adEventFlags[0]) {
                         adEventFlags[0] = true;
                         adLoadListener.onAdFail(windAdError.getErrorCode() + ":" + windAdError.getMessage());
-                        AdEventLogger.logEvent(context, appId, 4, "", windAdError.getErrorCode() + "" + windAdError.getMessage(), showId, userTag
+                        AdEventLogger.logEvent(context, posId, 4, "", windAdError.getErrorCode() + "" + windAdError.getMessage(), requestId, loadTime
                                 + "" + (new Date().getTime() - startLoadTime.getTime()));
                         return;
                     }
                 }
-                AdEventLogger.logEvent(context, appId, 4, "", windAdError.getErrorCode() + "" + windAdError.getMessage(), showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
+                AdEventLogger.logEvent(context, posId, 4, "", windAdError.getErrorCode() + "" + windAdError.getMessage(), requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
             }
 
             @Override
@@ -596,7 +596,7 @@ public class RewardVideoLoader {
                     }
                 } else {
                     adLoadListener.onAdFail(windAdError.getErrorCode() + ":" + windAdError.getMessage());
-                    AdEventLogger.logEvent(context, appId, 4, "", windAdError.getErrorCode() + "" + windAdError.getMessage(), showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
+                    AdEventLogger.logEvent(context, posId, 4, "", windAdError.getErrorCode() + "" + windAdError.getMessage(), requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
                 }
             }
 
@@ -618,13 +618,13 @@ public class RewardVideoLoader {
                 }
                 if (!adEventFlags[2]) {
                     adEventFlags[2] = true;
-                    AdEventLogger.logEvent(context, appId, 4, "", "", showId, userTag + "" + (new Date().getTime() - startLoadTime.getTime()));
+                    AdEventLogger.logEvent(context, posId, 4, "", "", requestId, loadTime + "" + (new Date().getTime() - startLoadTime.getTime()));
                 }
             }
         });
         windRewardedVideoAd.loadAd(context, windAdRequest);
     }
-    public static void loadKsRewardVideoAd(boolean autoShow, String userTag, String showId, String appId, String id,
+    public static void loadKsRewardVideoAd(boolean autoShow, String loadTime, String requestId, String posId, String id,
                                            AdManager.Orientation mediaType, Activity context, String rewardId, AdManager.IRewardVideoAdLoadListener
                                                    adLoadListener, AdManagerHolder.DelayedTask defaultSdkBack) {
         if (id.isEmpty()) {
@@ -644,10 +644,10 @@ public class RewardVideoLoader {
             ksPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
         }
         KsScene scene = new KsScene.Builder(ValueUtils.getLong(id)).build();
-        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsRewardVideoLoadListener(defaultSdkBack, adLoadListener, context, appId, showId,
-                userTag, startLoadTime, rewardId, autoShow));
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsRewardVideoLoadListener(defaultSdkBack, adLoadListener, context, posId, requestId,
+                loadTime, startLoadTime, rewardId, autoShow));
     }
-    public static void loadWnRewardVideoAd(boolean autoShow, String userTag, String showId, String appId, String id,
+    public static void loadWnRewardVideoAd(boolean autoShow, String loadTime, String requestId, String posId, String id,
                                            AdManager.Orientation mediaType, Activity context, String userId, AdManager.IRewardVideoAdLoadListener
                                                    adLoadListener, AdManagerHolder.DelayedTask defaultSdkBack) {
         if (id.isEmpty()) {
@@ -672,7 +672,7 @@ public class RewardVideoLoader {
                 .setUserId(userId)
                 .setMediaExtra("media_extra")
                 .build();
-        WNAdSdk.getAdManager().loadRewardVideoAd(wnAdSlot, new WnLoadListener(defaultSdkBack, adLoadListener, context, appId, showId, userTag,
+        WNAdSdk.getAdManager().loadRewardVideoAd(wnAdSlot, new WnLoadListener(defaultSdkBack, adLoadListener, context, posId, requestId, loadTime,
                 startLoadTime, userId, autoShow));
     }
 
