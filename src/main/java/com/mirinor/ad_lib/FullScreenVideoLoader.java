@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.kwad.sdk.api.KsAdSDK;
@@ -193,8 +192,7 @@ public class FullScreenVideoLoader {
 
             final TTAdNative.FullScreenVideoAdListener fullScreenVideoAdListener =
                     new TtFullScreenLoadListener(fallback, listener, activity, posId, requestId, loadTime, createTime);
-            TTAdManager ttAdManager = TTAdSdk.getAdManager();
-            TTAdNative mTTAdNative = ttAdManager.createAdNative(activity.getApplicationContext());
+            TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());
             mTTAdNative.loadFullScreenVideoAd(adSlot, fullScreenVideoAdListener);
         }
     }

@@ -298,8 +298,7 @@ public class RewardVideoLoader {
                     windRewardedVideoAd.show(act, windAdRequest);
                 }
             } else if (ad.ad instanceof KsRewardVideoAd) {
-                KsRewardVideoAd ksRewardVideoAd = (KsRewardVideoAd) ad.ad;
-                ksRewardVideoAd.showRewardVideoAd(act, ksPlayConfig);
+                ((KsRewardVideoAd) ad.ad).showRewardVideoAd(act, ksPlayConfig);
             } else if (ad.ad instanceof WNRewardVideoAd) {
                 ((WNRewardVideoAd) ad.ad).showRewardVideoAd(act);
             }
