@@ -41,11 +41,11 @@ final class BaiduLoadListener implements BaiduNativeManager.FeedAdListener {
         Log.d("NativeAd", "loadNativeExpressAd_3_onNativeLoad");
         final NativeResponse nrAd = nativeResponses.get(0);
 
-        NativeView vs = new NativeView();
+        NativeView nativeView = new NativeView();
         if (group != null) group.addView(nrAd.getWebView());
-        vs.ad = nrAd;
-        vs.view = nrAd.getWebView();
-        AdManager.nvs.add(vs);
+        nativeView.ad = nrAd;
+        nativeView.view = nrAd.getWebView();
+        AdManager.nvs.add(nativeView);
         listener.onAdLoad(nrAd.getWebView());
 
         nrAd.registerViewForInteraction(group, new BaiduInteractionListener(this));

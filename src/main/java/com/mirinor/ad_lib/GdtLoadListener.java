@@ -68,10 +68,10 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
         }
         adView.render();
         if (group != null) group.addView(adView);
-        NativeView vs = new NativeView();
-        vs.ad = adView;
-        vs.view = adView;
-        AdManager.nvs.add(vs);
+        NativeView nativeView = new NativeView();
+        nativeView.ad = adView;
+        nativeView.view = adView;
+        AdManager.nvs.add(nativeView);
         listener.onAdLoad(adView);
     }
 

@@ -80,14 +80,14 @@ final class KsLoadListener implements KsLoadManager.FeedAdListener {
 
         final KsFeedAd ad = list.get(0);
         ad.setAdInteractionListener(new KsInteractionListener(this));
-        View vs = ad.getFeedView(activity);
-        if (vs != null && vs.getParent() == null) {
-            if (group != null) group.addView(vs);
-            NativeView v = new NativeView();
-            v.ad = ad;
-            v.view = vs;
-            AdManager.nvs.add(v);
-            listener.onAdLoad(vs);
+        View feedView = ad.getFeedView(activity);
+        if (feedView != null && feedView.getParent() == null) {
+            if (group != null) group.addView(feedView);
+            NativeView nativeView = new NativeView();
+            nativeView.ad = ad;
+            nativeView.view = feedView;
+            AdManager.nvs.add(nativeView);
+            listener.onAdLoad(feedView);
         } else {
             onFeedAdLoad(null);
         }

@@ -43,11 +43,11 @@ class TtInteractionListener implements TTNativeExpressAd.ExpressAdInteractionLis
     public void onRenderSuccess(View view, float v, float v1) {
         Log.d("NativeAd", "loadNativeExpressAd_1_onRenderSuccess");
 
-        NativeView vs = new NativeView();
+        NativeView nativeView = new NativeView();
         if (outer.group != null) outer.group.addView(view);
-        vs.ad = ad;
-        vs.view = view;
-        AdManager.nvs.add(vs);
+        nativeView.ad = ad;
+        nativeView.view = view;
+        AdManager.nvs.add(nativeView);
         outer.listener.onAdLoad(view);
 
         if (ToutiaoConfig.feedCallback) {
