@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.mirinor.ad_lib.frequency.AdSlotLimits;
 import com.mirinor.ad_lib.frequency.ExpressConfig;
@@ -86,7 +87,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
             InteractionAdLoader.gdtAd.showFullScreenAD(activity);
         }
         // Pattern type 2 is a video ad
-        if (InteractionAdLoader.gdtAd.getAdPatternType() == 2) {
+        if (InteractionAdLoader.gdtAd.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             InteractionAdLoader.gdtAd.setMediaListener(new GdtVideoListener(this));
         }
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.mirinor.ad_lib.report.AdEventLogger;
 import com.mirinor.ad_lib.frequency.AdSlotLimits;
@@ -63,7 +64,7 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
     public void onADLoaded(List<NativeExpressADView> list) {
         Log.d("NativeAd", "loadNativeExpressAd_2_onADLoaded");
         final NativeExpressADView adView = list.get(0);
-        if (adView.getBoundData().getAdPatternType() == 2) {
+        if (adView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             adView.setMediaListener(new GdtMediaListener(this));
         }
         adView.render();
