@@ -31,7 +31,7 @@ class KsFullScreenInteractionListener implements KsFullScreenVideoAd.FullScreenV
         }
         if (!reportedEvents[1]) {
             reportedEvents[1] = true;
-            AdEventLogger.logEvent(owner.activity, owner.placementId, 5, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
+            AdEventLogger.logEvent(owner.activity, owner.posId, 5, "", "", owner.requestId, owner.loadTime + "" + (new Date().getTime() - owner.createTime.getTime()));
         }
     }
 
@@ -45,7 +45,7 @@ class KsFullScreenInteractionListener implements KsFullScreenVideoAd.FullScreenV
             }
         } else {
             owner.listener.onAdFail(what + ":" + extra);
-            AdEventLogger.logEvent(owner.activity, owner.placementId, 5, "", what + "" + extra, owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
+            AdEventLogger.logEvent(owner.activity, owner.posId, 5, "", what + "" + extra, owner.requestId, owner.loadTime + "" + (new Date().getTime() - owner.createTime.getTime()));
         }
     }
 
@@ -68,7 +68,7 @@ class KsFullScreenInteractionListener implements KsFullScreenVideoAd.FullScreenV
         }
         if (!reportedEvents[2]) {
             reportedEvents[2] = true;
-            AdEventLogger.logEvent(owner.activity, owner.placementId, 5, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
+            AdEventLogger.logEvent(owner.activity, owner.posId, 5, "", "", owner.requestId, owner.loadTime + "" + (new Date().getTime() - owner.createTime.getTime()));
         }
     }
 }

@@ -22,19 +22,19 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
     final DelayedTask fallback;
     final AdManager.IFullScreenVideoAdLoadListener listener;
     final Activity activity;
-    final String placementId;
-    final String tp;
-    final String source;
+    final String posId;
+    final String requestId;
+    final String loadTime;
     final Date createTime;
     final KsVideoPlayConfig config;
 
-    KsFullScreenLoadListener(DelayedTask fallback, AdManager.IFullScreenVideoAdLoadListener listener, Activity activity, String placementId, String tp, String source, Date createTime, KsVideoPlayConfig config) {
+    KsFullScreenLoadListener(DelayedTask fallback, AdManager.IFullScreenVideoAdLoadListener listener, Activity activity, String posId, String requestId, String loadTime, Date createTime, KsVideoPlayConfig config) {
         this.fallback = fallback;
         this.listener = listener;
         this.activity = activity;
-        this.placementId = placementId;
-        this.tp = tp;
-        this.source = source;
+        this.posId = posId;
+        this.requestId = requestId;
+        this.loadTime = loadTime;
         this.createTime = createTime;
         this.config = config;
     }
@@ -51,11 +51,11 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
             if (!reportedEvents[0]) {
                 reportedEvents[0] = true;
                 listener.onAdFail(i + ":" + s);
-                AdEventLogger.logEvent(activity, placementId, 5, "", i + "" + s, tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                AdEventLogger.logEvent(activity, posId, 5, "", i + "" + s, requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.logEvent(activity, placementId, 5, "", i + "" + s, tp, source + "" + (new Date().getTime() - createTime.getTime()));
+        AdEventLogger.logEvent(activity, posId, 5, "", i + "" + s, requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
     }
 
     @Override
@@ -73,11 +73,11 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
                 if (!reportedEvents[0]) {
                     reportedEvents[0] = true;
                     listener.onAdFail("");
-                    AdEventLogger.logEvent(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                    AdEventLogger.logEvent(activity, posId, 5, "", "", requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
                     return;
                 }
             }
-            AdEventLogger.logEvent(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+            AdEventLogger.logEvent(activity, posId, 5, "", "", requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
             return;
         } else {
             if (RewardLimits.exposed) {
@@ -86,7 +86,7 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
             ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenInteractionListener(this));
             if (!reportedEvents[0]) {
                 reportedEvents[0] = true;
-                AdEventLogger.logEvent(activity, placementId, 5, "", "", tp, source + "" + (new Date().getTime() - createTime.getTime()));
+                AdEventLogger.logEvent(activity, posId, 5, "", "", requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
             }
             listener.onFullScreenVideoCached();
             if (ksFullScreenVideoAd.isAdEnable()) {

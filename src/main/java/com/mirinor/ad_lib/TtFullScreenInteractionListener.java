@@ -24,7 +24,7 @@ class TtFullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenV
             owner.listener.onAdExposure();
         if (!reportedEvents[0]) {
             reportedEvents[0] = true;
-            AdEventLogger.logEvent(owner.activity, owner.placementId, 1, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
+            AdEventLogger.logEvent(owner.activity, owner.posId, 1, "", "", owner.requestId, owner.loadTime + "" + (new Date().getTime() - owner.createTime.getTime()));
         }
     }
 
@@ -35,7 +35,7 @@ class TtFullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenV
             owner.listener.onAdClick();
         if (!reportedEvents[2]) {
             reportedEvents[2] = true;
-            AdEventLogger.logEvent(owner.activity, owner.placementId, 1, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
+            AdEventLogger.logEvent(owner.activity, owner.posId, 1, "", "", owner.requestId, owner.loadTime + "" + (new Date().getTime() - owner.createTime.getTime()));
         }
     }
 
@@ -52,7 +52,7 @@ class TtFullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenV
             owner.listener.onVideoComplete();
         if (!reportedEvents[1]) {
             reportedEvents[1] = true;
-            AdEventLogger.logEvent(owner.activity, owner.placementId, 1, "", "", owner.tp, owner.source + "" + (new Date().getTime() - owner.createTime.getTime()));
+            AdEventLogger.logEvent(owner.activity, owner.posId, 1, "", "", owner.requestId, owner.loadTime + "" + (new Date().getTime() - owner.createTime.getTime()));
         }
     }
 

@@ -18,18 +18,18 @@ final class TtFullScreenLoadListener implements TTAdNative.FullScreenVideoAdList
     final DelayedTask fallback;
     final AdManager.IFullScreenVideoAdLoadListener listener;
     final Activity activity;
-    final String placementId;
-    final String tp;
-    final String source;
+    final String posId;
+    final String requestId;
+    final String loadTime;
     final Date createTime;
 
-    TtFullScreenLoadListener(DelayedTask fallback, AdManager.IFullScreenVideoAdLoadListener listener, Activity activity, String placementId, String tp, String source, Date createTime) {
+    TtFullScreenLoadListener(DelayedTask fallback, AdManager.IFullScreenVideoAdLoadListener listener, Activity activity, String posId, String requestId, String loadTime, Date createTime) {
         this.fallback = fallback;
         this.listener = listener;
         this.activity = activity;
-        this.placementId = placementId;
-        this.tp = tp;
-        this.source = source;
+        this.posId = posId;
+        this.requestId = requestId;
+        this.loadTime = loadTime;
         this.createTime = createTime;
     }
 
@@ -45,11 +45,11 @@ final class TtFullScreenLoadListener implements TTAdNative.FullScreenVideoAdList
             if (!reportedEvents[0]) {
                 reportedEvents[0] = true;
                 this.listener.onAdFail(i + ":" + s);
-                AdEventLogger.logEvent(this.activity, this.placementId, 1, "", i + "" + s, this.tp, this.source + "" + (new Date().getTime() - this.createTime.getTime()));
+                AdEventLogger.logEvent(this.activity, this.posId, 1, "", i + "" + s, this.requestId, this.loadTime + "" + (new Date().getTime() - this.createTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.logEvent(this.activity, this.placementId, 1, "", i + "" + s, this.tp, this.source + "" + (new Date().getTime() - this.createTime.getTime()));
+        AdEventLogger.logEvent(this.activity, this.posId, 1, "", i + "" + s, this.requestId, this.loadTime + "" + (new Date().getTime() - this.createTime.getTime()));
     }
 
     @Override
