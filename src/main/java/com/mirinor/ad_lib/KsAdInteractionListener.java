@@ -23,7 +23,7 @@ class KsAdInteractionListener implements KsRewardVideoAd.RewardAdInteractionList
         }
         if (!RewardVideoLoader.adEventFlags[2]) {
             RewardVideoLoader.adEventFlags[2] = true;
-            AdEventLogger.logEvent(loadListener.context, loadListener.appId, 5, "", "", loadListener.showId, loadListener.userTag + "" + (new Date().getTime() - loadListener
+            AdEventLogger.logEvent(loadListener.context, loadListener.posId, 5, "", "", loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener
                     .startLoadTime.getTime()));
         }
     }
@@ -40,9 +40,9 @@ class KsAdInteractionListener implements KsRewardVideoAd.RewardAdInteractionList
         loadListener.listener.onRewardVerify();
         if (!RewardVideoLoader.adEventFlags[1]) {
             RewardVideoLoader.adEventFlags[1] = true;
-            AdEventLogger.logEvent(loadListener.context, loadListener.appId, 5, "", "", loadListener.showId, loadListener.userTag + "" + (new Date().getTime
+            AdEventLogger.logEvent(loadListener.context, loadListener.posId, 5, "", "", loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime
                     () - loadListener.startLoadTime.getTime()));
-            AdEventLogger.logReward(loadListener.context, loadListener.appId, loadListener.rewardId);
+            AdEventLogger.logReward(loadListener.context, loadListener.posId, loadListener.rewardId);
         }
     }
 
@@ -61,7 +61,7 @@ class KsAdInteractionListener implements KsRewardVideoAd.RewardAdInteractionList
             }
         } else {
             loadListener.listener.onAdFail(i + ":" + i1);
-            AdEventLogger.logEvent(loadListener.context, loadListener.appId, 5, "", i + "" + i1, loadListener.showId, loadListener.userTag + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
+            AdEventLogger.logEvent(loadListener.context, loadListener.posId, 5, "", i + "" + i1, loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
         }
     }
 

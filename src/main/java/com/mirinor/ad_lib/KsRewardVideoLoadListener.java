@@ -16,24 +16,24 @@ import java.util.List;
 
 final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdListener {
     final AdManager.IRewardVideoAdLoadListener listener;
-    final String showId;
+    final String requestId;
     final String rewardId;
     final Date startLoadTime;
-    final String userTag;
+    final String loadTime;
     final Activity context;
     final AdManagerHolder.DelayedTask defaultSdkBack;
-    final String appId;
+    final String posId;
     final boolean autoShow;
 
     KsRewardVideoLoadListener(AdManagerHolder.DelayedTask defaultSdkBack, AdManager.IRewardVideoAdLoadListener
             listener, Activity context, String
-                           appId, String showId, String userTag, Date startLoadTime, String id, boolean autoShow) {
+                           posId, String requestId, String loadTime, Date startLoadTime, String id, boolean autoShow) {
         this.defaultSdkBack = defaultSdkBack;
         this.listener = listener;
         this.context = context;
-        this.appId = appId;
-        this.showId = showId;
-        this.userTag = userTag;
+        this.posId = posId;
+        this.requestId = requestId;
+        this.loadTime = loadTime;
         this.startLoadTime = startLoadTime;
         this.rewardId = id;
         this.autoShow = autoShow;
@@ -51,12 +51,12 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
             if (!RewardVideoLoader.adEventFlags[0]) {
                 RewardVideoLoader.adEventFlags[0] = true;
                 this.listener.onAdFail(i + ":" + s);
-                AdEventLogger.logEvent(this.context, this.appId, 5, "", i + "" + s, this.showId, this.userTag + "" + (new
+                AdEventLogger.logEvent(this.context, this.posId, 5, "", i + "" + s, this.requestId, this.loadTime + "" + (new
                         Date().getTime() - this.startLoadTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.logEvent(this.context, this.appId, 5, "", i + "" + s, this.showId, this.userTag + "" + (new Date()
+        AdEventLogger.logEvent(this.context, this.posId, 5, "", i + "" + s, this.requestId, this.loadTime + "" + (new Date()
                 .getTime() - this.startLoadTime.getTime()));
     }
 
@@ -76,7 +76,7 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
             rewardVideoAd.setRewardAdInteractionListener(new KsAdInteractionListener(this));
             if (!RewardVideoLoader.adEventFlags[0]) {
                 RewardVideoLoader.adEventFlags[0] = true;
-                AdEventLogger.logEvent(this.context, this.appId, 5, "", "", this.showId, this.userTag + "" + (new Date()
+                AdEventLogger.logEvent(this.context, this.posId, 5, "", "", this.requestId, this.loadTime + "" + (new Date()
                         .getTime() - this.startLoadTime.getTime()));
             }
             if (!this.autoShow) {
@@ -97,11 +97,11 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
                 if (!RewardVideoLoader.adEventFlags[0]) {
                     RewardVideoLoader.adEventFlags[0] = true;
                     this.listener.onAdFail("");
-                    AdEventLogger.logEvent(this.context, this.appId, 5, "", "", this.showId, this.userTag + "" + (new Date().getTime() - this.startLoadTime.getTime()));
+                    AdEventLogger.logEvent(this.context, this.posId, 5, "", "", this.requestId, this.loadTime + "" + (new Date().getTime() - this.startLoadTime.getTime()));
                     return;
                 }
             }
-            AdEventLogger.logEvent(this.context, this.appId, 5, "", "", this.showId, this.userTag + "" + (new Date()
+            AdEventLogger.logEvent(this.context, this.posId, 5, "", "", this.requestId, this.loadTime + "" + (new Date()
                     .getTime() - this.startLoadTime.getTime()));
         }
         if (this.autoShow && rewardVideoAd != null && rewardVideoAd.isAdEnable()) {

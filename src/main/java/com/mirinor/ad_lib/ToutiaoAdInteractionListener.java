@@ -31,7 +31,7 @@ class ToutiaoAdInteractionListener implements TTRewardVideoAd.RewardAdInteractio
         }
         if (!RewardVideoLoader.adEventFlags[0]) {
             RewardVideoLoader.adEventFlags[0] = true;
-            AdEventLogger.logEvent(loadListener.context, loadListener.appId, 1, "", "", loadListener.showId, loadListener.userTag + "" + (new Date().getTime() - loadListener.startLoadTime
+            AdEventLogger.logEvent(loadListener.context, loadListener.posId, 1, "", "", loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startLoadTime
                     .getTime()));
         }
     }
@@ -45,7 +45,7 @@ class ToutiaoAdInteractionListener implements TTRewardVideoAd.RewardAdInteractio
         }
         if (!RewardVideoLoader.adEventFlags[2]) {
             RewardVideoLoader.adEventFlags[2] = true;
-            AdEventLogger.logEvent(loadListener.context, loadListener.appId, 1, "", "", loadListener.showId, loadListener.userTag + "" + (new Date().getTime() - loadListener.startLoadTime
+            AdEventLogger.logEvent(loadListener.context, loadListener.posId, 1, "", "", loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startLoadTime
                     .getTime()));
         }
     }
@@ -59,8 +59,8 @@ class ToutiaoAdInteractionListener implements TTRewardVideoAd.RewardAdInteractio
             loadListener.listener.onRewardVerify();
             if (!RewardVideoLoader.adEventFlags[1]) {
                 RewardVideoLoader.adEventFlags[1] = true;
-                AdEventLogger.logEvent(loadListener.context, loadListener.appId, 1, "", "", loadListener.showId, loadListener.userTag + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
-                AdEventLogger.logReward(loadListener.context, loadListener.appId, loadListener.userId);
+                AdEventLogger.logEvent(loadListener.context, loadListener.posId, 1, "", "", loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
+                AdEventLogger.logReward(loadListener.context, loadListener.posId, loadListener.userId);
             }
         }
     }
@@ -88,7 +88,7 @@ class ToutiaoAdInteractionListener implements TTRewardVideoAd.RewardAdInteractio
             }
         } else {
             loadListener.listener.onAdFail("");
-            AdEventLogger.logEvent(loadListener.context, loadListener.appId, 1, "", "", loadListener.showId, loadListener.userTag + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
+            AdEventLogger.logEvent(loadListener.context, loadListener.posId, 1, "", "", loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
         }
     }
 }

@@ -12,25 +12,25 @@ import com.mirinor.mob.bean.Ad;
 import java.util.Date;
 
 final class ToutiaoLoadListener implements TTAdNative.RewardVideoAdListener {
-    final String appId;
+    final String posId;
     final boolean autoShow;
     final String userId;
-    final String showId;
-    final String userTag;
+    final String requestId;
+    final String loadTime;
     final Date startLoadTime;
     final AdManager.IRewardVideoAdLoadListener listener;
     final Activity context;
     final AdManagerHolder.DelayedTask defaultSdkBack;
 
     ToutiaoLoadListener(AdManagerHolder.DelayedTask defaultSdkBack, AdManager
-            .IRewardVideoAdLoadListener listener, Activity context, String appId, String showId, String userTag, Date startLoadTime, boolean autoShow, String
+            .IRewardVideoAdLoadListener listener, Activity context, String posId, String requestId, String loadTime, Date startLoadTime, boolean autoShow, String
                                 Id) {
         this.defaultSdkBack = defaultSdkBack;
         this.listener = listener;
         this.context = context;
-        this.appId = appId;
-        this.showId = showId;
-        this.userTag = userTag;
+        this.posId = posId;
+        this.requestId = requestId;
+        this.loadTime = loadTime;
         this.startLoadTime = startLoadTime;
         this.autoShow = autoShow;
         userId = Id;
@@ -48,12 +48,12 @@ final class ToutiaoLoadListener implements TTAdNative.RewardVideoAdListener {
             if (!RewardVideoLoader.adEventFlags[0]) {
                 RewardVideoLoader.adEventFlags[0] = true;
                 listener.onAdFail(i + ":" + s);
-                AdEventLogger.logEvent(context, appId, 1, "", i + "" + s, showId, userTag + "" + (new Date().getTime
+                AdEventLogger.logEvent(context, posId, 1, "", i + "" + s, requestId, loadTime + "" + (new Date().getTime
                         () - startLoadTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.logEvent(context, appId, 1, "", i + "" + s, showId, userTag + "" + (new Date().getTime()
+        AdEventLogger.logEvent(context, posId, 1, "", i + "" + s, requestId, loadTime + "" + (new Date().getTime()
                 - startLoadTime.getTime()));
     }
 

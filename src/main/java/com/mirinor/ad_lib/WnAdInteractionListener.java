@@ -23,7 +23,7 @@ class WnAdInteractionListener implements WNRewardVideoAd.InteractionListener {
         }
         if (!RewardVideoLoader.adEventFlags[2]) {
             RewardVideoLoader.adEventFlags[2] = true;
-            AdEventLogger.logEvent(loadListener.context, loadListener.appId, 98, "", "", loadListener.showId, loadListener.userTag + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
+            AdEventLogger.logEvent(loadListener.context, loadListener.posId, 98, "", "", loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
         }
     }
 
@@ -41,7 +41,7 @@ class WnAdInteractionListener implements WNRewardVideoAd.InteractionListener {
         }
         if (!RewardVideoLoader.adEventFlags[0]) {
             RewardVideoLoader.adEventFlags[0] = true;
-            AdEventLogger.logEvent(loadListener.context, loadListener.appId, 98, "", "", loadListener.showId, loadListener.userTag + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
+            AdEventLogger.logEvent(loadListener.context, loadListener.posId, 98, "", "", loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
         }
     }
 
@@ -53,8 +53,8 @@ class WnAdInteractionListener implements WNRewardVideoAd.InteractionListener {
             loadListener.listener.onRewardVerify();
             if (!RewardVideoLoader.adEventFlags[1]) {
                 RewardVideoLoader.adEventFlags[1] = true;
-                AdEventLogger.logEvent(loadListener.context, loadListener.appId, 98, "", "", loadListener.showId, loadListener.userTag + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
-                AdEventLogger.logReward(loadListener.context, loadListener.appId, loadListener.userId);
+                AdEventLogger.logEvent(loadListener.context, loadListener.posId, 98, "", "", loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startLoadTime.getTime()));
+                AdEventLogger.logReward(loadListener.context, loadListener.posId, loadListener.userId);
             }
         }
     }

@@ -12,10 +12,10 @@ import com.wannuosili.sdk.WNRewardVideoAd;
 import java.util.Date;
 
 final class WnLoadListener implements WNRewardVideoAd.RewardVideoAdListener {
-    final String appId;
+    final String posId;
     final boolean autoShow;
-    final String showId;
-    final String userTag;
+    final String requestId;
+    final String loadTime;
     final Date startLoadTime;
     final String userId;
     final AdManager.IRewardVideoAdLoadListener listener;
@@ -23,13 +23,13 @@ final class WnLoadListener implements WNRewardVideoAd.RewardVideoAdListener {
     final AdManagerHolder.DelayedTask defaultSdkBack;
 
     WnLoadListener(final AdManagerHolder.DelayedTask defaultSdkBack, AdManager.IRewardVideoAdLoadListener listener, Activity context, String
-            appId, String showId, String userTag, Date startLoadTime, String Id, final boolean autoShow) {
+            posId, String requestId, String loadTime, Date startLoadTime, String Id, final boolean autoShow) {
         this.defaultSdkBack = defaultSdkBack;
         this.listener = listener;
         this.context = context;
-        this.appId = appId;
-        this.showId = showId;
-        this.userTag = userTag;
+        this.posId = posId;
+        this.requestId = requestId;
+        this.loadTime = loadTime;
         this.startLoadTime = startLoadTime;
         userId = Id;
         this.autoShow = autoShow;
@@ -47,12 +47,12 @@ final class WnLoadListener implements WNRewardVideoAd.RewardVideoAdListener {
             if (!RewardVideoLoader.adEventFlags[0]) {
                 RewardVideoLoader.adEventFlags[0] = true;
                 this.listener.onAdFail(i + ":" + s);
-                AdEventLogger.logEvent(this.context, this.appId, 98, "", i + "" + s, this.showId, this.userTag + "" + (new
+                AdEventLogger.logEvent(this.context, this.posId, 98, "", i + "" + s, this.requestId, this.loadTime + "" + (new
                         Date().getTime() - this.startLoadTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.logEvent(this.context, this.appId, 98, "", i + "" + s, this.showId, this.userTag + "" + (new Date()
+        AdEventLogger.logEvent(this.context, this.posId, 98, "", i + "" + s, this.requestId, this.loadTime + "" + (new Date()
                 .getTime() - this.startLoadTime.getTime()));
     }
 
