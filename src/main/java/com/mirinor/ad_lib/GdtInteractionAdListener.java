@@ -17,20 +17,20 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
     final int adType;
     final AdManager.IInteractionAdLoadListener listener;
     final Activity activity;
-    final String source;
-    final String position;
-    final String trackEvent;
+    final String posId;
+    final String requestId;
+    final String loadTime;
     final Date startTime;
     final String codeId;
     final AdManagerHolder.DelayedTask fallback;
 
-    GdtInteractionAdListener(final int adType, final AdManager.IInteractionAdLoadListener listener, final Activity activity, final String source, final String position, final String trackEvent, final Date startTime, final String codeId, final AdManagerHolder.DelayedTask fallbackCallback) {
+    GdtInteractionAdListener(final int adType, final AdManager.IInteractionAdLoadListener listener, final Activity activity, final String posId, final String requestId, final String loadTime, final Date startTime, final String codeId, final AdManagerHolder.DelayedTask fallbackCallback) {
         this.adType = adType;
         this.listener = listener;
         this.activity = activity;
-        this.source = source;
-        this.position = position;
-        this.trackEvent = trackEvent;
+        this.posId = posId;
+        this.requestId = requestId;
+        this.loadTime = loadTime;
         this.startTime = startTime;
         this.codeId = codeId;
         fallback = fallbackCallback;
@@ -45,7 +45,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
         boolean[] flags = InteractionAdLoader.reportedFlags;
         if (!flags[2]) {
             flags[2] = true;
-            AdEventLogger.logEvent(activity, source, adType, "", "", position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, posId, adType, "", "", requestId, loadTime + adType + "" + (new Date().getTime() - startTime.getTime()));
         }
     }
 
@@ -64,7 +64,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
         boolean[] flags = InteractionAdLoader.reportedFlags;
         if (!flags[0]) {
             flags[0] = true;
-            AdEventLogger.logEvent(activity, source, adType, "", "", position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, posId, adType, "", "", requestId, loadTime + adType + "" + (new Date().getTime() - startTime.getTime()));
         }
     }
 
@@ -103,10 +103,10 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
             listener.onAdFail(error.getErrorCode() + ":" + error.getErrorMsg());
-            AdEventLogger.logEvent(activity, source, adType, "", error.getErrorCode() + "" + error.getErrorMsg(), position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, posId, adType, "", error.getErrorCode() + "" + error.getErrorMsg(), requestId, loadTime + adType + "" + (new Date().getTime() - startTime.getTime()));
             return;
         }
-        AdEventLogger.logEvent(activity, source, adType, "", error.getErrorCode() + "" + error.getErrorMsg(), position, trackEvent + adType + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, posId, adType, "", error.getErrorCode() + "" + error.getErrorMsg(), requestId, loadTime + adType + "" + (new Date().getTime() - startTime.getTime()));
     }
 
     @Override

@@ -26,7 +26,7 @@ class GdtVideoListener implements UnifiedInterstitialMediaListener {
         boolean[] flags = InteractionAdLoader.reportedFlags;
         if (!flags[1]) {
             flags[1] = true;
-            AdEventLogger.logEvent(adListener.activity, adListener.source, adListener.adType, "", "", adListener.position, adListener.trackEvent + "" + adListener.adType + "" + (new Date().getTime() - adListener.startTime.getTime()));
+            AdEventLogger.logEvent(adListener.activity, adListener.posId, adListener.adType, "", "", adListener.requestId, adListener.loadTime + "" + adListener.adType + "" + (new Date().getTime() - adListener.startTime.getTime()));
         }
     }
 
@@ -41,10 +41,10 @@ class GdtVideoListener implements UnifiedInterstitialMediaListener {
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
             adListener.listener.onAdFail(error.getErrorCode() + ":" + error.getErrorMsg());
-            AdEventLogger.logEvent(adListener.activity, adListener.source, adListener.adType, "", error.getErrorCode() + "" + error.getErrorMsg(), adListener.position, adListener.trackEvent + "" + adListener.adType + "" + (new Date().getTime() - adListener.startTime.getTime()));
+            AdEventLogger.logEvent(adListener.activity, adListener.posId, adListener.adType, "", error.getErrorCode() + "" + error.getErrorMsg(), adListener.requestId, adListener.loadTime + "" + adListener.adType + "" + (new Date().getTime() - adListener.startTime.getTime()));
             return;
         }
-        AdEventLogger.logEvent(adListener.activity, adListener.source, adListener.adType, "", error.getErrorCode() + "" + error.getErrorMsg(), adListener.position, adListener.trackEvent + "" + adListener.adType + "" + (new Date().getTime() - adListener.startTime.getTime()));
+        AdEventLogger.logEvent(adListener.activity, adListener.posId, adListener.adType, "", error.getErrorCode() + "" + error.getErrorMsg(), adListener.requestId, adListener.loadTime + "" + adListener.adType + "" + (new Date().getTime() - adListener.startTime.getTime()));
     }
 
     @Override

@@ -27,7 +27,7 @@ class TtInteractionAdListener implements TTNativeExpressAd.AdInteractionListener
         boolean[] flags = InteractionAdLoader.reportedFlags;
         if (!flags[2]) {
             flags[2] = true;
-            AdEventLogger.logEvent(loadListener.activity, loadListener.source, 1, "", "", loadListener.position, loadListener.trackEvent + "" + (new Date().getTime() - loadListener.startTime.getTime()));
+            AdEventLogger.logEvent(loadListener.activity, loadListener.posId, 1, "", "", loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startTime.getTime()));
         }
     }
 
@@ -53,10 +53,10 @@ class TtInteractionAdListener implements TTNativeExpressAd.AdInteractionListener
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
             loadListener.listener.onAdFail(code + ":" + msg);
-            AdEventLogger.logEvent(loadListener.activity, loadListener.source, 1, "", code + "" + msg, loadListener.position, loadListener.trackEvent + "" + (new Date().getTime() - loadListener.startTime.getTime()));
+            AdEventLogger.logEvent(loadListener.activity, loadListener.posId, 1, "", code + "" + msg, loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startTime.getTime()));
             return;
         }
-        AdEventLogger.logEvent(loadListener.activity, loadListener.source, 1, "", code + "" + msg, loadListener.position, loadListener.trackEvent + "" + (new Date().getTime() - loadListener.startTime.getTime()));
+        AdEventLogger.logEvent(loadListener.activity, loadListener.posId, 1, "", code + "" + msg, loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startTime.getTime()));
     }
 
     @Override
@@ -68,7 +68,7 @@ class TtInteractionAdListener implements TTNativeExpressAd.AdInteractionListener
         }
         if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
-            AdEventLogger.logEvent(loadListener.activity, loadListener.source, 1, "", "", loadListener.position, loadListener.trackEvent + "" + (new Date().getTime() - loadListener.startTime.getTime()));
+            AdEventLogger.logEvent(loadListener.activity, loadListener.posId, 1, "", "", loadListener.requestId, loadListener.loadTime + "" + (new Date().getTime() - loadListener.startTime.getTime()));
         }
     }
 }

@@ -16,18 +16,18 @@ final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListe
     final AdManagerHolder.DelayedTask fallback;
     final AdManager.IInteractionAdLoadListener listener;
     final Activity activity;
-    final String source;
-    final String position;
-    final String trackEvent;
+    final String posId;
+    final String requestId;
+    final String loadTime;
     final Date startTime;
 
-    TtInteractionLoadListener(AdManagerHolder.DelayedTask fallbackCallback, AdManager.IInteractionAdLoadListener iInteractionAdLoadListener, Activity activity, String source, String position, String trackEvent, Date startTime) {
+    TtInteractionLoadListener(AdManagerHolder.DelayedTask fallbackCallback, AdManager.IInteractionAdLoadListener iInteractionAdLoadListener, Activity activity, String posId, String requestId, String loadTime, Date startTime) {
         fallback = fallbackCallback;
         listener = iInteractionAdLoadListener;
         this.activity = activity;
-        this.source = source;
-        this.position = position;
-        this.trackEvent = trackEvent;
+        this.posId = posId;
+        this.requestId = requestId;
+        this.loadTime = loadTime;
         this.startTime = startTime;
     }
 
@@ -42,10 +42,10 @@ final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListe
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
             listener.onAdFail(code + ":" + msg);
-            AdEventLogger.logEvent(activity, source, 1, "", code + "" + msg, position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, posId, 1, "", code + "" + msg, requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
             return;
         }
-        AdEventLogger.logEvent(activity, source, 1, "", code + "" + msg, position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, posId, 1, "", code + "" + msg, requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
     }
 
     @Override
@@ -68,9 +68,9 @@ final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListe
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
             listener.onAdFail("");
-            AdEventLogger.logEvent(activity, source, 1, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, posId, 1, "", "", requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
             return;
         }
-        AdEventLogger.logEvent(activity, source, 1, "", "", position, trackEvent + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, posId, 1, "", "", requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
     }
 }
