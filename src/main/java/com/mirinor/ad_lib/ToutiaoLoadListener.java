@@ -58,15 +58,15 @@ final class ToutiaoLoadListener implements TTAdNative.RewardVideoAdListener {
     }
 
     @Override
-    public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoLink) {
+    public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoAd) {
         Log.d("RewardVideoAd", "loadRewardVideoAd_1_onRewardVideoAdLoad_广告类型:" + RewardVideoLoader.describeAdType
-                (rewardVideoLink.getRewardVideoAdType()));
-        rewardVideoLink.setRewardAdInteractionListener(new ToutiaoAdInteractionListener(this));
+                (rewardVideoAd.getRewardVideoAdType()));
+        rewardVideoAd.setRewardAdInteractionListener(new ToutiaoAdInteractionListener(this));
         if (autoShow) {
-            rewardVideoLink.showRewardVideoAd(context);
+            rewardVideoAd.showRewardVideoAd(context);
         } else {
             Ad ad = new Ad();
-            ad.ad = rewardVideoLink;
+            ad.ad = rewardVideoAd;
             RewardVideoLoader.cachedAds.add(ad);
         }
     }
