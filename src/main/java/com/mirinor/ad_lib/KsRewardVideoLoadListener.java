@@ -27,7 +27,7 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
 
     KsRewardVideoLoadListener(AdManagerHolder.DelayedTask defaultSdkBack, AdManager.IRewardVideoAdLoadListener
             listener, Activity context, String
-                           posId, String requestId, String loadTime, Date startLoadTime, String id, boolean autoShow) {
+                           posId, String requestId, String loadTime, Date startLoadTime, String rewardId, boolean autoShow) {
         this.defaultSdkBack = defaultSdkBack;
         this.listener = listener;
         this.context = context;
@@ -35,7 +35,7 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
         this.requestId = requestId;
         this.loadTime = loadTime;
         this.startLoadTime = startLoadTime;
-        this.rewardId = id;
+        this.rewardId = rewardId;
         this.autoShow = autoShow;
     }
 

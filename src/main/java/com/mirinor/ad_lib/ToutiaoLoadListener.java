@@ -24,7 +24,7 @@ final class ToutiaoLoadListener implements TTAdNative.RewardVideoAdListener {
 
     ToutiaoLoadListener(AdManagerHolder.DelayedTask defaultSdkBack, AdManager
             .IRewardVideoAdLoadListener listener, Activity context, String posId, String requestId, String loadTime, Date startLoadTime, boolean autoShow, String
-                                Id) {
+                                userId) {
         this.defaultSdkBack = defaultSdkBack;
         this.listener = listener;
         this.context = context;
@@ -33,7 +33,7 @@ final class ToutiaoLoadListener implements TTAdNative.RewardVideoAdListener {
         this.loadTime = loadTime;
         this.startLoadTime = startLoadTime;
         this.autoShow = autoShow;
-        userId = Id;
+        this.userId = userId;
     }
 
     @Override

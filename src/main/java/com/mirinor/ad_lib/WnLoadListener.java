@@ -23,7 +23,7 @@ final class WnLoadListener implements WNRewardVideoAd.RewardVideoAdListener {
     final AdManagerHolder.DelayedTask defaultSdkBack;
 
     WnLoadListener(final AdManagerHolder.DelayedTask defaultSdkBack, AdManager.IRewardVideoAdLoadListener listener, Activity context, String
-            posId, String requestId, String loadTime, Date startLoadTime, String Id, final boolean autoShow) {
+            posId, String requestId, String loadTime, Date startLoadTime, String userId, final boolean autoShow) {
         this.defaultSdkBack = defaultSdkBack;
         this.listener = listener;
         this.context = context;
@@ -31,7 +31,7 @@ final class WnLoadListener implements WNRewardVideoAd.RewardVideoAdListener {
         this.requestId = requestId;
         this.loadTime = loadTime;
         this.startLoadTime = startLoadTime;
-        userId = Id;
+        this.userId = userId;
         this.autoShow = autoShow;
     }
 
