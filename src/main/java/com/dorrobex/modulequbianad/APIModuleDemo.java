@@ -187,11 +187,11 @@ public class APIModuleDemo extends UZModule{
         String h_str = moduleContext.optString("h");
         int h;
         if (h_str.contains("%")) {
-            int h_ = Integer.parseInt(h_str.substring(0, h_str.length() - 1));
+            int heightPercent = Integer.parseInt(h_str.substring(0, h_str.length() - 1));
             DisplayMetrics dm = new DisplayMetrics();
             WindowManager wm = (WindowManager) context().getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(dm);
-            h = dm.heightPixels * h_ / 100;
+            h = dm.heightPixels * heightPercent / 100;
         }
         else h = moduleContext.optInt("h");
         int x = DensityUtil.dp2px(context(), moduleContext.optInt("x"));
