@@ -41,7 +41,7 @@ public class APIModuleDemo extends UZModule{
         super(webView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mMyContainers = new ArrayMap<>();
-            mMyContainers2 = new ArrayMap<>();
+            mClickBlockers = new ArrayMap<>();
         }
     }
 
@@ -49,9 +49,9 @@ public class APIModuleDemo extends UZModule{
     public void jsmethod_ad_destroyNativeAll(UZModuleContext moduleContext) {
         AdManager.destroyFeedAdAll();
         for (int i = 0; i < mMyContainers.size(); i++) removeViewFromCurWindow(mMyContainers.valueAt(i));
-        for (int i = 0; i < mMyContainers2.size(); i++) removeViewFromCurWindow(mMyContainers2.valueAt(i));
+        for (int i = 0; i < mClickBlockers.size(); i++) removeViewFromCurWindow(mClickBlockers.valueAt(i));
         mMyContainers.clear();
-        mMyContainers2.clear();
+        mClickBlockers.clear();
     }
 
     //dp转换为px
@@ -81,14 +81,14 @@ public class APIModuleDemo extends UZModule{
     }
 
     private ArrayMap<String, MyContainer> mMyContainers;
-    private ArrayMap<String, MyContainer> mMyContainers2;
+    private ArrayMap<String, MyContainer> mClickBlockers;
 
     public void jsmethod_ad_setVisibility(final UZModuleContext moduleContext) {
         int interval = moduleContext.optInt("interval");
         if (interval == 0) interval = 500;
-        for (int i = 0; i < mMyContainers2.size(); i++) {
-            String key = mMyContainers2.keyAt(i);
-            final MyContainer container = mMyContainers2.get(key);
+        for (int i = 0; i < mClickBlockers.size(); i++) {
+            String key = mClickBlockers.keyAt(i);
+            final MyContainer container = mClickBlockers.get(key);
             container.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -106,15 +106,15 @@ public class APIModuleDemo extends UZModule{
             if (TextUtils.isEmpty(id)) {
                 MyContainer container = mMyContainers.valueAt(mMyContainers.size() - 1);
                 removeViewFromCurWindow(container);
-                removeViewFromCurWindow(mMyContainers2.remove(mMyContainers.keyAt(mMyContainers.size() - 1)));
+                removeViewFromCurWindow(mClickBlockers.remove(mMyContainers.keyAt(mMyContainers.size() - 1)));
                 mMyContainers.removeAt(mMyContainers.size() - 1);
             } else {
                 MyContainer container = mMyContainers.get(id);
-                MyContainer container2 = mMyContainers2.get(id);
+                MyContainer container2 = mClickBlockers.get(id);
                 removeViewFromCurWindow(container);
                 removeViewFromCurWindow(container2);
                 mMyContainers.remove(id);
-                mMyContainers2.remove(id);
+                mClickBlockers.remove(id);
             }
         }
     }
@@ -122,7 +122,7 @@ public class APIModuleDemo extends UZModule{
     public void jsmethod_ad_moveView(final UZModuleContext moduleContext) {
         String id = moduleContext.optString("id");
         MyContainer container = mMyContainers.get(id);
-        MyContainer container2 = mMyContainers2.get(id);
+        MyContainer container2 = mClickBlockers.get(id);
 
 
         if (container != null) {
@@ -401,7 +401,7 @@ public class APIModuleDemo extends UZModule{
                 //拦截点击
             }
         });
-        mMyContainers2.put(id, mNativeContainer2);
+        mClickBlockers.put(id, mNativeContainer2);
 
         RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(w, h == 0 ? RelativeLayout.LayoutParams.MATCH_PARENT : h);
         rlp2.leftMargin = x;
@@ -431,7 +431,7 @@ public class APIModuleDemo extends UZModule{
                 removeViewFromCurWindow(mNativeContainer);
                 removeViewFromCurWindow(mNativeContainer2);
                 mMyContainers.remove(id);
-                mMyContainers2.remove(id);
+                mClickBlockers.remove(id);
             }
 
             @Override
@@ -447,7 +447,7 @@ public class APIModuleDemo extends UZModule{
                 removeViewFromCurWindow(mNativeContainer);
                 removeViewFromCurWindow(mNativeContainer2);
                 mMyContainers.remove(id);
-                mMyContainers2.remove(id);
+                mClickBlockers.remove(id);
             }
 
             @Override
