@@ -104,8 +104,7 @@ public class APIModuleDemo extends UZModule{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         if (mMyContainers != null && mMyContainers.size() > 0) {
             if (TextUtils.isEmpty(id)) {
-                MyContainer container = mMyContainers.valueAt(mMyContainers.size() - 1);
-                removeViewFromCurWindow(container);
+                removeViewFromCurWindow(mMyContainers.valueAt(mMyContainers.size() - 1));
                 removeViewFromCurWindow(mClickBlockers.remove(mMyContainers.keyAt(mMyContainers.size() - 1)));
                 mMyContainers.removeAt(mMyContainers.size() - 1);
             } else {
