@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.StandinAds;
 
-/** Issue 6: each job that AdManager offers, as an app calls it, with the sample configuration. */
+/** Each job that AdManager offers, as an app calls it, with the sample configuration. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerJobsTest extends LoaderTestBase {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import standin.StandinAds;
 
 /**
- * Issue 6: the rules every AdManager load rests on (provider order, rotation, frequency limits) and
+ * The rules every AdManager load rests on (provider order, rotation, frequency limits) and
  * its error paths, with src/test/resources/admanager-rules.json (app "rules-app": no key for sdkId 6).
  */
 @RunWith(RobolectricTestRunner.class)

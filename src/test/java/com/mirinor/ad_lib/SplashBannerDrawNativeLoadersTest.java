@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 5: the splash, banner, draw and unified native loaders, as AdManagerHolder calls them. */
+/** The splash, banner, draw and unified native loaders, as AdManagerHolder calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashBannerDrawNativeLoadersTest extends LoaderTestBase {
 
