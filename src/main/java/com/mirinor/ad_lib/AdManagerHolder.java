@@ -1093,7 +1093,7 @@ public class AdManagerHolder {
      * to loaders as nextTask, and call it themselves when a position is skipped.
      */
     public interface DelayedTask {
-        void run2();
+        void run();
     }
 
     /** 加载缓存开屏广告 */
@@ -1203,7 +1203,7 @@ public class AdManagerHolder {
             if (positions.size() > i + 1) {
                 nextTask = new DelayedTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         tryNextSplashAd(
                                 i + 1, positions, loadTime, requestId,
                                 posId, activity, container, skipView,
@@ -1291,7 +1291,7 @@ public class AdManagerHolder {
                     }
                 } catch (Exception e) {
                     if (nextTask != null) {
-                        nextTask.run2();
+                        nextTask.run();
                     }
                     return;
                 }
@@ -1312,7 +1312,7 @@ public class AdManagerHolder {
             // the chain ends here without calling listener. For splash, the 12 second timer in
             // loadSplashAd still reports a failure unless a true flag was added.
             if (nextTask != null) {
-                nextTask.run2();
+                nextTask.run();
             }
         }
     }
@@ -1331,7 +1331,7 @@ public class AdManagerHolder {
             if (positions.size() > i + 1) {
                 nextTask = new DelayedTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         tryNextFullScreenVideoAd(
                             i + 1, positions, loadTime, requestId,
                                 posId, orientation, activity, listener
@@ -1463,7 +1463,7 @@ public class AdManagerHolder {
                 }
             }
             if (nextTask != null) {
-                nextTask.run2();
+                nextTask.run();
             }
         }
     }
@@ -1482,7 +1482,7 @@ public class AdManagerHolder {
             if (positions.size() > i + 1) {
                 nextTask = new DelayedTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         tryNextInteractionAd(
                                 i + 1, positions, loadTime, requestId,
                                 posId, width, activity, listener
@@ -1540,7 +1540,7 @@ public class AdManagerHolder {
                 }
             }
             if (nextTask != null) {
-                nextTask.run2();
+                nextTask.run();
             }
         }
     }
@@ -1559,7 +1559,7 @@ public class AdManagerHolder {
             if (positions.size() > i + 1) {
                 nextTask = new DelayedTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         tryNextNativeAd(
                                 i + 1, positions, loadTime, requestId,
                                 posId, width, activity, listener
@@ -1597,7 +1597,7 @@ public class AdManagerHolder {
                 }
             }
             if (nextTask != null) {
-                nextTask.run2();
+                nextTask.run();
             }
         }
     }
@@ -1617,7 +1617,7 @@ public class AdManagerHolder {
             if (positions.size() > i + 1) {
                 nextTask = new DelayedTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         tryNextFeedAd(
                                 i + 1, positions, loadTime, requestId,
                                 posId, width, height, activity, container, listener
@@ -1687,7 +1687,7 @@ public class AdManagerHolder {
                 }
             }
             if (nextTask != null) {
-                nextTask.run2();
+                nextTask.run();
             }
         }
     }
@@ -1706,7 +1706,7 @@ public class AdManagerHolder {
             if (positions.size() > i + 1) {
                 nextTask = new DelayedTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         tryNextBannerAd(
                                 i + 1, positions, loadTime, requestId,
                                 posId, width, activity, container, listener
@@ -1764,7 +1764,7 @@ public class AdManagerHolder {
                 }
             }
             if (nextTask != null) {
-                nextTask.run2();
+                nextTask.run();
             }
         }
     }
@@ -1784,7 +1784,7 @@ public class AdManagerHolder {
             if (positions.size() > i + 1) {
                 nextTask = new DelayedTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         tryNextDrawAd(
                                 i + 1, positions, loadTime, width,
                                 requestId, posId, activity, container, listener
@@ -1842,7 +1842,7 @@ public class AdManagerHolder {
                 }
             }
             if (nextTask != null) {
-                nextTask.run2();
+                nextTask.run();
             }
         }
     }
@@ -1863,7 +1863,7 @@ public class AdManagerHolder {
             if (positions.size() > i + 1) {
                 nextTask = new DelayedTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         tryNextRewardVideoAd(
                                 ssv, i + 1, positions, loadTime, requestId,
                                 posId, orientation, activity, rewardName, rewardAmount,
@@ -1966,7 +1966,7 @@ public class AdManagerHolder {
                 }
             }
             if (nextTask != null) {
-                nextTask.run2();
+                nextTask.run();
             }
         }
     }

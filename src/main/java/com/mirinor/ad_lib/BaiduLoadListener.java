@@ -73,7 +73,7 @@ final class BaiduLoadListener implements BaiduNativeManager.FeedAdListener {
         if (fallback != null) {
             if (!NativeAdLoader.baiduFallbackFired) {
                 NativeAdLoader.baiduFallbackFired = true;
-                fallback.run2();
+                fallback.run();
             }
         } else {
             if (!NativeAdLoader.reportedEvents[0]) {

@@ -206,7 +206,7 @@ public class BannerLoader {
     private static void runNext(AdManagerHolder.DelayedTask nextTask) {
         Log.d("BannerAd", "loadBannerAd_noPlacement");
         if (nextTask != null) {
-            nextTask.run2();
+            nextTask.run();
         }
     }
 

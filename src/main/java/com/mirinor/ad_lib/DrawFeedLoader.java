@@ -260,7 +260,7 @@ public class DrawFeedLoader {
     private static void runNext(AdManagerHolder.DelayedTask nextTask) {
         Log.d("DrawFeedAd", "loadDrawFeedAd_noPlacement");
         if (nextTask != null) {
-            nextTask.run2();
+            nextTask.run();
         }
     }
 

@@ -41,7 +41,7 @@ public class FullScreenVideoLoader {
         if (codeId.isEmpty()) {
             Log.d("FullScreenVideoAd", "");
             if (fallback != null) {
-                fallback.run2();
+                fallback.run();
             }
         } else {
             final Date createTime = new Date();
@@ -115,7 +115,7 @@ public class FullScreenVideoLoader {
                     if (fallback != null) {
                         if (!sigmobFailReported) {
                             sigmobFailReported = true;
-                            fallback.run2();
+                            fallback.run();
                         }
                     } else {
                         if (!reportedEvents[0]) {
@@ -134,7 +134,7 @@ public class FullScreenVideoLoader {
                     if (fallback != null) {
                         if (!sigmobFailReported) {
                             sigmobFailReported = true;
-                            fallback.run2();
+                            fallback.run();
                         }
                     } else {
                         if (!reportedEvents[0]) {
@@ -153,7 +153,7 @@ public class FullScreenVideoLoader {
                     if (fallback != null) {
                         if (!sigmobFailReported) {
                             sigmobFailReported = true;
-                            fallback.run2();
+                            fallback.run();
                         }
                     } else {
                         listener.onAdFail(error.getErrorCode() + ":" + error.getMessage());
@@ -173,7 +173,7 @@ public class FullScreenVideoLoader {
         if (codeId.isEmpty()) {
             Log.d("FullScreenVideoAd", "");
             if (fallback != null) {
-                fallback.run2();
+                fallback.run();
             }
         } else {
             final Date createTime = new Date();
@@ -223,7 +223,7 @@ public class FullScreenVideoLoader {
         if (codeId.isEmpty()) {
             Log.d("FullScreenVideoAd", "");
             if (fallback != null) {
-                fallback.run2();
+                fallback.run();
             }
         } else {
             final Date createTime = new Date();

@@ -98,7 +98,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
         if (fallback != null) {
             if (!InteractionAdLoader.gdtCallbackDone) {
                 InteractionAdLoader.gdtCallbackDone = true;
-                fallback.run2();
+                fallback.run();
             }
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;

@@ -47,7 +47,7 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
         if (fallback != null) {
             if (!NativeAdLoader.gdtFallbackFired) {
                 NativeAdLoader.gdtFallbackFired = true;
-                fallback.run2();
+                fallback.run();
             }
         } else {
             if (!NativeAdLoader.reportedEvents[0]) {

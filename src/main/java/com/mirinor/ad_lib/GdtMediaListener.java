@@ -68,7 +68,7 @@ class GdtMediaListener implements NativeExpressMediaListener {
         if (outer.fallback != null) {
             if (!NativeAdLoader.gdtFallbackFired) {
                 NativeAdLoader.gdtFallbackFired = true;
-                outer.fallback.run2();
+                outer.fallback.run();
             }
         } else {
             if (!NativeAdLoader.reportedEvents[0]) {

@@ -36,7 +36,7 @@ class GdtVideoListener implements UnifiedInterstitialMediaListener {
         if (adListener.fallback != null) {
             if (!InteractionAdLoader.gdtCallbackDone) {
                 InteractionAdLoader.gdtCallbackDone = true;
-                adListener.fallback.run2();
+                adListener.fallback.run();
             }
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;

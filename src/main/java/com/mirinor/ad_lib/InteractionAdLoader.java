@@ -33,7 +33,7 @@ public class InteractionAdLoader {
         if (codeId.isEmpty()) {
             Log.d("InteractionAd", "");
             if (fallbackCallback != null) {
-                fallbackCallback.run2();
+                fallbackCallback.run();
             }
             return;
         }
@@ -56,7 +56,7 @@ public class InteractionAdLoader {
         if (codeId.isEmpty()) {
             Log.d("InteractionAd", "");
             if (fallbackCallback != null) {
-                fallbackCallback.run2();
+                fallbackCallback.run();
             }
             return;
         }
@@ -70,7 +70,7 @@ public class InteractionAdLoader {
         if (codeId.isEmpty()) {
             Log.d("InteractionAd", "");
             if (fallbackCallback != null) {
-                fallbackCallback.run2();
+                fallbackCallback.run();
             }
             return;
         }
@@ -110,7 +110,7 @@ public class InteractionAdLoader {
                 if (fallbackCallback != null) {
                     if (!baiduCallbackDone) {
                         baiduCallbackDone = true;
-                        fallbackCallback.run2();
+                        fallbackCallback.run();
                     }
                 } else if (!InteractionAdLoader.reportedFlags[0]) {
                     InteractionAdLoader.reportedFlags[0] = true;
@@ -142,7 +142,7 @@ public class InteractionAdLoader {
                 if (!baiduCallbackDone) {
                     baiduCallbackDone = true;
                     if (fallbackCallback != null) {
-                        fallbackCallback.run2();
+                        fallbackCallback.run();
                     } else if (!InteractionAdLoader.reportedFlags[0]) {
                         InteractionAdLoader.reportedFlags[0] = true;
                         listener.onAdFail("");

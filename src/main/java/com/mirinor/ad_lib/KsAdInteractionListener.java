@@ -57,7 +57,7 @@ class KsAdInteractionListener implements KsRewardVideoAd.RewardAdInteractionList
         if (loadListener.defaultSdkBack != null) {
             if (!RewardVideoLoader.ksErrorHandled) {
                 RewardVideoLoader.ksErrorHandled = true;
-                loadListener.defaultSdkBack.run2();
+                loadListener.defaultSdkBack.run();
             }
         } else {
             loadListener.listener.onAdFail(i + ":" + i1);

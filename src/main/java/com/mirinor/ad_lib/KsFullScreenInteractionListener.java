@@ -41,7 +41,7 @@ class KsFullScreenInteractionListener implements KsFullScreenVideoAd.FullScreenV
         if (owner.fallback != null) {
             if (!ksFailReported) {
                 ksFailReported = true;
-                owner.fallback.run2();
+                owner.fallback.run();
             }
         } else {
             owner.listener.onAdFail(what + ":" + extra);

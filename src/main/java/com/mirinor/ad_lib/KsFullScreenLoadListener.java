@@ -45,7 +45,7 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
         if (fallback != null) {
             if (!ksFailReported) {
                 ksFailReported = true;
-                fallback.run2();
+                fallback.run();
             }
         } else {
             if (!reportedEvents[0]) {
@@ -67,7 +67,7 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
             if (fallback != null) {
                 if (!ksFailReported) {
                     ksFailReported = true;
-                    fallback.run2();
+                    fallback.run();
                 }
             } else {
                 if (!reportedEvents[0]) {

@@ -43,7 +43,7 @@ final class KsLoadListener implements KsLoadManager.FeedAdListener {
         if (fallback != null) {
             if (!NativeAdLoader.ksFallbackFired) {
                 NativeAdLoader.ksFallbackFired = true;
-                fallback.run2();
+                fallback.run();
             }
         } else {
             if (!NativeAdLoader.reportedEvents[0]) {
@@ -64,7 +64,7 @@ final class KsLoadListener implements KsLoadManager.FeedAdListener {
             if (fallback != null) {
                 if (!NativeAdLoader.ksFallbackFired) {
                     NativeAdLoader.ksFallbackFired = true;
-                    fallback.run2();
+                    fallback.run();
                 }
             } else {
                 if (!NativeAdLoader.reportedEvents[0]) {

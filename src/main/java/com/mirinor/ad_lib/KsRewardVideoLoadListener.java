@@ -45,7 +45,7 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
         if (this.defaultSdkBack != null) {
             if (!RewardVideoLoader.ksErrorHandled) {
                 RewardVideoLoader.ksErrorHandled = true;
-                this.defaultSdkBack.run2();
+                this.defaultSdkBack.run();
             }
         } else {
             if (!RewardVideoLoader.adEventFlags[0]) {
@@ -91,7 +91,7 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
             if (this.defaultSdkBack != null) {
                 if (!RewardVideoLoader.ksErrorHandled) {
                     RewardVideoLoader.ksErrorHandled = true;
-                    this.defaultSdkBack.run2();
+                    this.defaultSdkBack.run();
                 }
             } else {
                 if (!RewardVideoLoader.adEventFlags[0]) {

@@ -52,7 +52,7 @@ abstract class LoadAttempt {
         if (nextTask != null) {
             if (!failReported) {
                 failReported = true;
-                nextTask.run2();
+                nextTask.run();
             }
         } else if (!reported[0]) {
             reported[0] = true;

@@ -36,7 +36,7 @@ public class NativeAdLoader {
     public static void loadGdtNativeAd(final int sdkId, final String loadTime, final String requestId, final String posId, String id, int adX, int adY, Activity activity, ViewGroup container, AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
-            if (fallback != null) fallback.run2();
+            if (fallback != null) fallback.run();
         } else {
             final Date startTime = new Date();
             gdtFallbackFired = false;
@@ -52,7 +52,7 @@ public class NativeAdLoader {
 
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
-            if (fallback != null) fallback.run2();
+            if (fallback != null) fallback.run();
         } else {
             final Date startTime = new Date();
             ttFallbackFired = false;
@@ -72,7 +72,7 @@ public class NativeAdLoader {
 
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
-            if (fallback != null) fallback.run2();
+            if (fallback != null) fallback.run();
         } else {
             final Date startTime = new Date();
             baiduFallbackFired = false;
@@ -97,7 +97,7 @@ public class NativeAdLoader {
     public static void loadKsNativeAd(final String loadTime, final String requestId, final String posId, String id, int adX, int adY, final Activity activity, ViewGroup container, final AdManager.IFeedAdLoadListener listener, final AdManagerHolder.DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("NativeAd", "");
-            if (fallback != null) fallback.run2();
+            if (fallback != null) fallback.run();
         } else {
             final Date startTime = new Date();
             ksFallbackFired = false;

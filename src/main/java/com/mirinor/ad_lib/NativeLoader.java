@@ -40,7 +40,7 @@ public class NativeLoader {
         if (placementId.isEmpty()) {
             Log.d("NativeUnifiedAd", "loadNativeAd_noPlacement");
             if (nextTask != null) {
-                nextTask.run2();
+                nextTask.run();
             }
             return;
         }

@@ -81,7 +81,7 @@ public class RewardVideoLoader {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
             if (defaultSdkBack != null) {
-                defaultSdkBack.run2();
+                defaultSdkBack.run();
             }
             return;
         }
@@ -150,7 +150,7 @@ public class RewardVideoLoader {
                     if (defaultSdkBack != null) {
                         if (!expressErrorHandled) {
                             expressErrorHandled = true;
-                            defaultSdkBack.run2();
+                            defaultSdkBack.run();
                         }
                     } else {
                         if (!adEventFlags[0]) {
@@ -236,7 +236,7 @@ public class RewardVideoLoader {
                     if (defaultSdkBack != null) {
                         if (!expressErrorHandled) {
                             expressErrorHandled = true;
-                            defaultSdkBack.run2();
+                            defaultSdkBack.run();
                         }
                     } else {
                         if (!adEventFlags[0]) {
@@ -317,7 +317,7 @@ public class RewardVideoLoader {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
             if (defaultSdkBack != null) {
-                defaultSdkBack.run2();
+                defaultSdkBack.run();
             }
             return;
         }
@@ -356,7 +356,7 @@ public class RewardVideoLoader {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
             if (defaultSdkBack != null) {
-                defaultSdkBack.run2();
+                defaultSdkBack.run();
             }
             return;
         }
@@ -393,7 +393,7 @@ public class RewardVideoLoader {
                 if (defaultSdkBack != null) {
                     if (!baiduErrorHandled) {
                         baiduErrorHandled = true;
-                        defaultSdkBack.run2();
+                        defaultSdkBack.run();
                     }
                 } else {
                     if (!adEventFlags[0]) {
@@ -483,7 +483,7 @@ public class RewardVideoLoader {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
             if (defaultSdkBack != null) {
-                defaultSdkBack.run2();
+                defaultSdkBack.run();
             }
             return;
         }
@@ -525,7 +525,7 @@ public class RewardVideoLoader {
                 if (defaultSdkBack != null) {
                     if (!sigmobErrorHandled) {
                         sigmobErrorHandled = true;
-                        defaultSdkBack.run2();
+                        defaultSdkBack.run();
                     }
                 } else {
                     if (!adEventFlags[0]) {
@@ -571,7 +571,7 @@ public class RewardVideoLoader {
                 if (defaultSdkBack != null) {
                     if (!sigmobErrorHandled) {
                         sigmobErrorHandled = true;
-                        defaultSdkBack.run2();
+                        defaultSdkBack.run();
                     }
                 } else {
                     if (!adEventFlags[0]) {
@@ -591,7 +591,7 @@ public class RewardVideoLoader {
                 if (defaultSdkBack != null) {
                     if (!sigmobErrorHandled) {
                         sigmobErrorHandled = true;
-                        defaultSdkBack.run2();
+                        defaultSdkBack.run();
                     }
                 } else {
                     adLoadListener.onAdFail(windAdError.getErrorCode() + ":" + windAdError.getMessage());
@@ -629,7 +629,7 @@ public class RewardVideoLoader {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
             if (defaultSdkBack != null) {
-                defaultSdkBack.run2();
+                defaultSdkBack.run();
             }
             return;
         }
@@ -652,7 +652,7 @@ public class RewardVideoLoader {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
             if (defaultSdkBack != null) {
-                defaultSdkBack.run2();
+                defaultSdkBack.run();
             }
             return;
         }

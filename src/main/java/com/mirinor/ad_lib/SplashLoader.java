@@ -273,7 +273,7 @@ public class SplashLoader {
     private static void runNext(AdManagerHolder.DelayedTask nextTask) {
         Log.d("SplashAd", "loadSplashAd_noPlacement");
         if (nextTask != null) {
-            nextTask.run2();
+            nextTask.run();
         }
     }
 

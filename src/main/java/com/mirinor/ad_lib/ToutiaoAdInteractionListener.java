@@ -84,7 +84,7 @@ class ToutiaoAdInteractionListener implements TTRewardVideoAd.RewardAdInteractio
         if (loadListener.defaultSdkBack != null) {
             if (!RewardVideoLoader.toutiaoErrorHandled) {
                 RewardVideoLoader.toutiaoErrorHandled = true;
-                loadListener.defaultSdkBack.run2();
+                loadListener.defaultSdkBack.run();
             }
         } else {
             loadListener.listener.onAdFail("");

@@ -42,7 +42,7 @@ final class ToutiaoLoadListener implements TTAdNative.RewardVideoAdListener {
         if (defaultSdkBack != null) {
             if (!RewardVideoLoader.toutiaoErrorHandled) {
                 RewardVideoLoader.toutiaoErrorHandled = true;
-                defaultSdkBack.run2();
+                defaultSdkBack.run();
             }
         } else {
             if (!RewardVideoLoader.adEventFlags[0]) {

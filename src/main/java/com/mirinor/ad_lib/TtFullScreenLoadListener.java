@@ -39,7 +39,7 @@ final class TtFullScreenLoadListener implements TTAdNative.FullScreenVideoAdList
         if (this.fallback != null) {
             if (!ttFailReported) {
                 ttFailReported = true;
-                this.fallback.run2();
+                this.fallback.run();
             }
         } else {
             if (!reportedEvents[0]) {

@@ -48,7 +48,7 @@ class TtInteractionAdListener implements TTNativeExpressAd.AdInteractionListener
         if (loadListener.fallback != null) {
             if (!InteractionAdLoader.ttCallbackDone) {
                 InteractionAdLoader.ttCallbackDone = true;
-                loadListener.fallback.run2();
+                loadListener.fallback.run();
             }
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;

@@ -65,7 +65,7 @@ class TtInteractionListener implements TTNativeExpressAd.ExpressAdInteractionLis
         if (outer.fallback != null) {
             if (!NativeAdLoader.ttFallbackFired) {
                 NativeAdLoader.ttFallbackFired = true;
-                outer.fallback.run2();
+                outer.fallback.run();
             }
         } else {
             if (!NativeAdLoader.reportedEvents[0]) {

@@ -37,7 +37,7 @@ final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListe
         if (fallback != null) {
             if (!InteractionAdLoader.ttCallbackDone) {
                 InteractionAdLoader.ttCallbackDone = true;
-                fallback.run2();
+                fallback.run();
             }
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;
@@ -63,7 +63,7 @@ final class TtInteractionLoadListener implements TTAdNative.NativeExpressAdListe
         if (fallback != null) {
             if (!InteractionAdLoader.ttCallbackDone) {
                 InteractionAdLoader.ttCallbackDone = true;
-                fallback.run2();
+                fallback.run();
             }
         } else if (!InteractionAdLoader.reportedFlags[0]) {
             InteractionAdLoader.reportedFlags[0] = true;

@@ -41,7 +41,7 @@ final class TtLoadListener implements TTAdNative.NativeExpressAdListener {
             if (fallback != null) {
                 if (!NativeAdLoader.ttFallbackFired) {
                     NativeAdLoader.ttFallbackFired = true;
-                    fallback.run2();
+                    fallback.run();
                 }
             } else {
                 if (!NativeAdLoader.reportedEvents[0]) {
@@ -65,7 +65,7 @@ final class TtLoadListener implements TTAdNative.NativeExpressAdListener {
         if (fallback != null) {
             if (!NativeAdLoader.ttFallbackFired) {
                 NativeAdLoader.ttFallbackFired = true;
-                fallback.run2();
+                fallback.run();
             }
         } else {
             if (!NativeAdLoader.reportedEvents[0]) {

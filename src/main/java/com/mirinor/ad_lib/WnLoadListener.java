@@ -41,7 +41,7 @@ final class WnLoadListener implements WNRewardVideoAd.RewardVideoAdListener {
         if (this.defaultSdkBack != null) {
             if (!RewardVideoLoader.wnErrorHandled) {
                 RewardVideoLoader.wnErrorHandled = true;
-                this.defaultSdkBack.run2();
+                this.defaultSdkBack.run();
             }
         } else {
             if (!RewardVideoLoader.adEventFlags[0]) {
