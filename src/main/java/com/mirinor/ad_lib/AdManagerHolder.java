@@ -548,44 +548,44 @@ public class AdManagerHolder {
         // string per slot type, and each tryNext method reads the one assigned here.
         ToutiaoConfig.splashLimit = AdLimitStore.getCsjSplashLimit(context);
         ExpressConfig.splashLimit = AdLimitStore.getGdtSplashLimit(context);
-        InterstitialLimits.nativeRecord = AdLimitStore.getBdSplashLimit(context);
-        SplashLimits.feedRecord = AdLimitStore.getSigMobSplashLimit(context);
-        RewardLimits.popupRecord = AdLimitStore.getKsSplashLimit(context);
-        AdSlotLimits.popupRecord = AdLimitStore.getGdt2SplashLimit(context);
+        InterstitialLimits.splashLimit = AdLimitStore.getBdSplashLimit(context);
+        SplashLimits.splashLimit = AdLimitStore.getSigMobSplashLimit(context);
+        RewardLimits.splashLimit = AdLimitStore.getKsSplashLimit(context);
+        AdSlotLimits.splashLimit = AdLimitStore.getGdt2SplashLimit(context);
         ZkLimits.splashLimit = AdLimitStore.getZkSplashLimit(context);
         ToutiaoConfig.interactionLimit = AdLimitStore.getCsjInteractionLimit(context);
         ExpressConfig.interactionLimit = AdLimitStore.getGdtInteractionLimit(context);
-        InterstitialLimits.rewardVideoRecord = AdLimitStore.getBdInteractionLimit(context);
-        AdSlotLimits.feedRecord = AdLimitStore.getGdt2InteractionLimit(context);
+        InterstitialLimits.interactionLimit = AdLimitStore.getBdInteractionLimit(context);
+        AdSlotLimits.interactionLimit = AdLimitStore.getGdt2InteractionLimit(context);
         ZkLimits.interactionLimit = AdLimitStore.getZkInteractionLimit(context);
         ToutiaoConfig.bannerLimit = AdLimitStore.getCsjBannerLimit(context);
         ExpressConfig.bannerLimit = AdLimitStore.getGdtBannerLimit(context);
-        InterstitialLimits.interstitialRecord = AdLimitStore.getBdBannerLimit(context);
-        AdSlotLimits.interstitialRecord = AdLimitStore.getGdt2BannerLimit(context);
+        InterstitialLimits.bannerLimit = AdLimitStore.getBdBannerLimit(context);
+        AdSlotLimits.bannerLimit = AdLimitStore.getGdt2BannerLimit(context);
         ToutiaoConfig.feedLimit = AdLimitStore.getCsjNativeLimit(context);
         ExpressConfig.feedLimit = AdLimitStore.getGdtNativeLimit(context);
-        InterstitialLimits.bannerRecord = AdLimitStore.getBdNativeLimit(context);
-        RewardLimits.nativeRecord = AdLimitStore.getKsNativeLimit(context);
-        AdSlotLimits.drawRecord = AdLimitStore.getGdt2NativeLimit(context);
+        InterstitialLimits.feedLimit = AdLimitStore.getBdNativeLimit(context);
+        RewardLimits.feedLimit = AdLimitStore.getKsNativeLimit(context);
+        AdSlotLimits.feedLimit = AdLimitStore.getGdt2NativeLimit(context);
         ToutiaoConfig.rewardVideoLimit = AdLimitStore.getCsjRewardVideoLimit(context);
         ExpressConfig.rewardVideoLimit = AdLimitStore.getGdtRewardVideoLimit(context);
-        InterstitialLimits.feedRecord = AdLimitStore.getBdRewardVideoLimit(context);
-        AdSlotLimits.splashRecord = AdLimitStore.getGdt2RewardVideoLimit(context);
-        SplashLimits.videoRecord = AdLimitStore.getSigMobRewardVideoLimit(context);
-        RewardLimits.videoRecord = AdLimitStore.getKsFullScreenVideoLimit(context);
-        DialogLimits.dialogRecord = AdLimitStore.getYlbRewardVideoLimit(context);
+        InterstitialLimits.rewardVideoLimit = AdLimitStore.getBdRewardVideoLimit(context);
+        AdSlotLimits.rewardVideoLimit = AdLimitStore.getGdt2RewardVideoLimit(context);
+        SplashLimits.rewardVideoLimit = AdLimitStore.getSigMobRewardVideoLimit(context);
+        RewardLimits.fullScreenLimit = AdLimitStore.getKsFullScreenVideoLimit(context);
+        DialogLimits.rewardVideoLimit = AdLimitStore.getYlbRewardVideoLimit(context);
         ZkLimits.rewardVideoLimit = AdLimitStore.getZkRewardVideoLimit(context);
         ToutiaoConfig.fullScreenLimit = AdLimitStore.getCsjFullScreenVideoLimit(context);
         ExpressConfig.fullScreenLimit = AdLimitStore.getGdtFullScreenVideoLimit(context);
-        SplashLimits.splashRecord = AdLimitStore.getSigMobFullScreenVideoLimit(context);
-        RewardLimits.rewardRecord = AdLimitStore.getKsRewardVideoLimit(context);
-        AdSlotLimits.bannerRecord = AdLimitStore.getGdt2FullScreenVideoLimit(context);
+        SplashLimits.fullScreenLimit = AdLimitStore.getSigMobFullScreenVideoLimit(context);
+        RewardLimits.rewardVideoLimit = AdLimitStore.getKsRewardVideoLimit(context);
+        AdSlotLimits.fullScreenLimit = AdLimitStore.getGdt2FullScreenVideoLimit(context);
         ToutiaoConfig.drawLimit = AdLimitStore.getCsjDrawFeedLimit(context);
         ExpressConfig.drawLimit = AdLimitStore.getGdtDrawFeedLimit(context);
-        RewardLimits.drawRecord = AdLimitStore.getKsDrawFeedLimit(context);
-        AdSlotLimits.rewardVideoRecord = AdLimitStore.getGdt2DrawFeedLimit(context);
+        RewardLimits.drawLimit = AdLimitStore.getKsDrawFeedLimit(context);
+        AdSlotLimits.drawLimit = AdLimitStore.getGdt2DrawFeedLimit(context);
         ExpressConfig.nativeLimit = AdLimitStore.getGdtNative2Limit(context);
-        AdSlotLimits.nativeRecord = AdLimitStore.getGdt2Native2Limit(context);
+        AdSlotLimits.nativeLimit = AdLimitStore.getGdt2Native2Limit(context);
     }
 
     /**
@@ -829,37 +829,37 @@ public class AdManagerHolder {
                 case 3: {
                     switch (adSlotType) {
                         case "splash": {
-                            InterstitialLimits.loaded = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            InterstitialLimits.placementKey = ValueUtils.getString(sdkPos.get("positionId"));
-                            InterstitialLimits.applyNativeLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                            InterstitialLimits.splashCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            InterstitialLimits.splashPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            InterstitialLimits.applySplashLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
                         case "interaction": {
-                            InterstitialLimits.clicked = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            InterstitialLimits.sourceKey = ValueUtils.getString(sdkPos.get("positionId"));
-                            InterstitialLimits.applyRewardVideoLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
-                                    ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
-                        }
-                        break;
-                        case "banner": {
-                            InterstitialLimits.closed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            InterstitialLimits.channelKey = ValueUtils.getString(sdkPos.get("positionId"));
+                            InterstitialLimits.interactionCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            InterstitialLimits.interactionPlacement = ValueUtils.getString(sdkPos.get("positionId"));
                             InterstitialLimits.applyInterstitialLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
-                        case "feed": {
-                            InterstitialLimits.exposed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            InterstitialLimits.title = ValueUtils.getString(sdkPos.get("positionId"));
+                        case "banner": {
+                            InterstitialLimits.bannerCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            InterstitialLimits.bannerPlacement = ValueUtils.getString(sdkPos.get("positionId"));
                             InterstitialLimits.applyBannerLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
-                        case "rewardVideo": {
-                            InterstitialLimits.failed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            InterstitialLimits.description = ValueUtils.getString(sdkPos.get("positionId"));
+                        case "feed": {
+                            InterstitialLimits.feedCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            InterstitialLimits.feedPlacement = ValueUtils.getString(sdkPos.get("positionId"));
                             InterstitialLimits.applyFeedLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                                    ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
+                        }
+                        break;
+                        case "rewardVideo": {
+                            InterstitialLimits.rewardVideoCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            InterstitialLimits.rewardVideoPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            InterstitialLimits.applyRewardVideoLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
@@ -869,23 +869,23 @@ public class AdManagerHolder {
                 case 4: {
                     switch (adSlotType) {
                         case "splash": {
-                            SplashLimits.loaded = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            SplashLimits.placementKey = ValueUtils.getString(sdkPos.get("positionId"));
-                            SplashLimits.applyFeedLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                            SplashLimits.splashCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            SplashLimits.splashPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            SplashLimits.applySplashLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
                         case "rewardVideo": {
-                            SplashLimits.clicked = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            SplashLimits.sourceKey = ValueUtils.getString(sdkPos.get("positionId"));
-                            SplashLimits.applyVideoLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                            SplashLimits.rewardVideoCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            SplashLimits.rewardVideoPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            SplashLimits.applyRewardVideoLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
                         case "fullScreenVideo": {
-                            SplashLimits.closed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            SplashLimits.channelKey = ValueUtils.getString(sdkPos.get("positionId"));
-                            SplashLimits.applySplashLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                            SplashLimits.fullScreenCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            SplashLimits.fullScreenPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            SplashLimits.applyFullScreenVideoLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
@@ -895,36 +895,36 @@ public class AdManagerHolder {
                 case 5: {
                     switch (adSlotType) {
                         case "splash": {
-                            RewardLimits.loaded = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            RewardLimits.placementId = ValueUtils.getString(sdkPos.get("positionId"));
-                            RewardLimits.applyPopupLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                            RewardLimits.splashCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            RewardLimits.splashPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            RewardLimits.applySplashLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
                         case "feed": {
-                            RewardLimits.clicked = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            RewardLimits.sourceName = ValueUtils.getString(sdkPos.get("positionId"));
-                            RewardLimits.applyNativeLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                            RewardLimits.feedCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            RewardLimits.feedPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            RewardLimits.applyFeedLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
                         case "rewardVideo": {
-                            RewardLimits.closed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            RewardLimits.channelName = ValueUtils.getString(sdkPos.get("positionId"));
-                            RewardLimits.applyRewardLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                            RewardLimits.rewardVideoCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            RewardLimits.rewardVideoPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            RewardLimits.applyRewardVideoLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
                         case "fullScreenVideo": {
-                            RewardLimits.exposed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            RewardLimits.title = ValueUtils.getString(sdkPos.get("positionId"));
-                            RewardLimits.applyVideoLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                            RewardLimits.fullScreenCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            RewardLimits.fullScreenPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            RewardLimits.applyFullScreenVideoLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
                         case "draw": {
-                            RewardLimits.failed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            RewardLimits.description = ValueUtils.getString(sdkPos.get("positionId"));
+                            RewardLimits.drawCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            RewardLimits.drawPlacement = ValueUtils.getString(sdkPos.get("positionId"));
                             RewardLimits.applyDrawLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
@@ -935,57 +935,57 @@ public class AdManagerHolder {
                 case 6: {
                     switch (adSlotType) {
                         case "splash": {
-                            AdSlotLimits.loaded = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            AdSlotLimits.placementKey = ValueUtils.getString(sdkPos.get("positionId"));
-                            AdSlotLimits.applyPopupLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
-                                    ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
-                        }
-                        break;
-                        case "interaction": {
-                            AdSlotLimits.clicked = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            AdSlotLimits.sourceKey = ValueUtils.getString(sdkPos.get("positionId"));
-                            AdSlotLimits.applyFeedLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
-                                    ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
-                        }
-                        break;
-                        case "banner": {
-                            AdSlotLimits.closed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            AdSlotLimits.channelKey = ValueUtils.getString(sdkPos.get("positionId"));
-                            AdSlotLimits.applyInterstitialLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
-                                    ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
-                        }
-                        break;
-                        case "feed": {
-                            AdSlotLimits.exposed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            AdSlotLimits.title = ValueUtils.getString(sdkPos.get("positionId"));
-                            AdSlotLimits.applyDrawLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
-                                    ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
-                        }
-                        break;
-                        case "rewardVideo": {
-                            AdSlotLimits.failed = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            AdSlotLimits.description = ValueUtils.getString(sdkPos.get("positionId"));
+                            AdSlotLimits.splashCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            AdSlotLimits.splashPlacement = ValueUtils.getString(sdkPos.get("positionId"));
                             AdSlotLimits.applySplashLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
-                        case "fullScreenVideo": {
-                            AdSlotLimits.clicked = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            AdSlotLimits.iconUrl = ValueUtils.getString(sdkPos.get("positionId"));
+                        case "interaction": {
+                            AdSlotLimits.interactionCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            AdSlotLimits.interactionPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            AdSlotLimits.applyInterstitialLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                                    ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
+                        }
+                        break;
+                        case "banner": {
+                            AdSlotLimits.bannerCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            AdSlotLimits.bannerPlacement = ValueUtils.getString(sdkPos.get("positionId"));
                             AdSlotLimits.applyBannerLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
-                        case "draw": {
-                            AdSlotLimits.ready = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            AdSlotLimits.imageUrl = ValueUtils.getString(sdkPos.get("positionId"));
+                        case "feed": {
+                            AdSlotLimits.feedCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            AdSlotLimits.feedPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            AdSlotLimits.applyFeedLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                                    ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
+                        }
+                        break;
+                        case "rewardVideo": {
+                            AdSlotLimits.rewardVideoCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            AdSlotLimits.rewardVideoPlacement = ValueUtils.getString(sdkPos.get("positionId"));
                             AdSlotLimits.applyRewardVideoLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
+                        case "fullScreenVideo": {
+                            AdSlotLimits.interactionCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            AdSlotLimits.fullScreenPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            AdSlotLimits.applyFullScreenVideoLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                                    ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
+                        }
+                        break;
+                        case "draw": {
+                            AdSlotLimits.drawCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            AdSlotLimits.drawPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            AdSlotLimits.applyDrawLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                                    ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
+                        }
+                        break;
                         case "native": {
-                            AdSlotLimits.paused = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            AdSlotLimits.actionUrl = ValueUtils.getString(sdkPos.get("positionId"));
+                            AdSlotLimits.nativeCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            AdSlotLimits.nativePlacement = ValueUtils.getString(sdkPos.get("positionId"));
                             AdSlotLimits.applyNativeLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
@@ -996,9 +996,9 @@ public class AdManagerHolder {
                 case 98: {
                     switch (adSlotType) {
                         case "rewardVideo": {
-                            DialogLimits.loaded = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
-                            DialogLimits.placementKey = ValueUtils.getString(sdkPos.get("positionId"));
-                            DialogLimits.applyDialogLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
+                            DialogLimits.rewardVideoCallback = ValueUtils.getBoolean(sdkPos.get("callbackSwitch"));
+                            DialogLimits.rewardVideoPlacement = ValueUtils.getString(sdkPos.get("positionId"));
+                            DialogLimits.applyRewardVideoLimit(activity, ValueUtils.getInt(sdkPos.get("limit")),
                                     ValueUtils.getLong(sdkPos.get("period"), 0L) * 1000L, false);
                         }
                         break;
@@ -1249,44 +1249,44 @@ public class AdManagerHolder {
                     ExpressConfig.applySplashLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (InterstitialLimits.enabled && !TextUtils.isEmpty(InterstitialLimits.placementKey) &&
+            } else if (InterstitialLimits.enabled && !TextUtils.isEmpty(InterstitialLimits.splashPlacement) &&
                     sdkPosition.sdkId == 3) {
-                String[] splashLimit = InterstitialLimits.nativeRecord.split("_");
+                String[] splashLimit = InterstitialLimits.splashLimit.split("_");
                 int limit = ValueUtils.getInt(splashLimit[1], -1);
                 if (limit != 0) {
                     SplashLoader.loadBaidu(
-                            loadTime, requestId, posId, InterstitialLimits.placementKey,
+                            loadTime, requestId, posId, InterstitialLimits.splashPlacement,
                             activity, container, listener, nextTask
                     );
-                    InterstitialLimits.applyNativeLimit(activity, 1, 0L, true);
+                    InterstitialLimits.applySplashLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (SplashLimits.enabled && !TextUtils.isEmpty(SplashLimits.placementKey) &&
+            } else if (SplashLimits.enabled && !TextUtils.isEmpty(SplashLimits.splashPlacement) &&
                     sdkPosition.sdkId == 4) {
-                String[] splashLimit = SplashLimits.feedRecord.split("_");
+                String[] splashLimit = SplashLimits.splashLimit.split("_");
                 int limit = ValueUtils.getInt(splashLimit[1], -1);
                 if (limit != 0) {
                     SplashLoader.loadSigmob(
-                            loadTime, requestId, posId, SplashLimits.placementKey,
+                            loadTime, requestId, posId, SplashLimits.splashPlacement,
                             activity, container, listener, nextTask
                     );
-                    SplashLimits.applyFeedLimit(activity, 1, 0L, true);
+                    SplashLimits.applySplashLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (RewardLimits.enabled && !TextUtils.isEmpty(RewardLimits.placementId) &&
+            } else if (RewardLimits.enabled && !TextUtils.isEmpty(RewardLimits.splashPlacement) &&
                     sdkPosition.sdkId == 5) {
                 // The cast throws when activity is not a FragmentActivity, and a limit string
                 // without "_" throws on split. In both cases the catch moves on to the next
                 // position instead of ending the load.
                 try {
-                    String[] splashLimit = RewardLimits.popupRecord.split("_");
+                    String[] splashLimit = RewardLimits.splashLimit.split("_");
                     int limit = ValueUtils.getInt(splashLimit[1], -1);
                     if (limit != 0) {
                         SplashLoader.loadKs(
-                                loadTime, requestId, posId, RewardLimits.placementId,
+                                loadTime, requestId, posId, RewardLimits.splashPlacement,
                                 (FragmentActivity) activity, container, listener, nextTask
                         );
-                        RewardLimits.applyPopupLimit(activity, 1, 0L, true);
+                        RewardLimits.applySplashLimit(activity, 1, 0L, true);
                         return;
                     }
                 } catch (Exception e) {
@@ -1295,16 +1295,16 @@ public class AdManagerHolder {
                     }
                     return;
                 }
-            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.placementKey) &&
+            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.splashPlacement) &&
                     sdkPosition.sdkId == 6) {
-                String[] splashLimit = AdSlotLimits.popupRecord.split("_");
+                String[] splashLimit = AdSlotLimits.splashLimit.split("_");
                 int limit = ValueUtils.getInt(splashLimit[1], -1);
                 if (limit != 0) {
                     SplashLoader.load(
-                            6, loadTime, requestId, posId, AdSlotLimits.placementKey,
+                            6, loadTime, requestId, posId, AdSlotLimits.splashPlacement,
                             activity, container, skipView, skipTime, cached, listener, nextTask
                     );
-                    AdSlotLimits.applyPopupLimit(activity, 1, 0L, true);
+                    AdSlotLimits.applySplashLimit(activity, 1, 0L, true);
                     return;
                 }
             }
@@ -1351,28 +1351,28 @@ public class AdManagerHolder {
                     ToutiaoConfig.applyFullScreenVideoLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (SplashLimits.enabled && !TextUtils.isEmpty(SplashLimits.channelKey) &&
+            } else if (SplashLimits.enabled && !TextUtils.isEmpty(SplashLimits.fullScreenPlacement) &&
                     sdkPosition.sdkId == 4) {
-                String[] fullScreenLimit = SplashLimits.splashRecord.split("_");
+                String[] fullScreenLimit = SplashLimits.fullScreenLimit.split("_");
                 int limit = ValueUtils.getInt(fullScreenLimit[1], -1);
                 if (limit != 0) {
                     FullScreenVideoLoader.loadSigmobFullScreenVideo(
-                            loadTime, requestId, posId, SplashLimits.channelKey,
+                            loadTime, requestId, posId, SplashLimits.fullScreenPlacement,
                             activity, listener, nextTask
                     );
-                    SplashLimits.applySplashLimit(activity, 1, 0L, true);
+                    SplashLimits.applyFullScreenVideoLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (RewardLimits.enabled && !TextUtils.isEmpty(RewardLimits.title) &&
+            } else if (RewardLimits.enabled && !TextUtils.isEmpty(RewardLimits.fullScreenPlacement) &&
                     sdkPosition.sdkId == 5) {
-                String[] fullScreenLimit = RewardLimits.videoRecord.split("_");
+                String[] fullScreenLimit = RewardLimits.fullScreenLimit.split("_");
                 int limit = ValueUtils.getInt(fullScreenLimit[1], -1);
                 if (limit != 0) {
                     FullScreenVideoLoader.loadKsFullScreenVideo(
-                            loadTime, requestId, posId, RewardLimits.title,
+                            loadTime, requestId, posId, RewardLimits.fullScreenPlacement,
                             orientation, activity, listener, nextTask
                     );
-                    RewardLimits.applyVideoLimit(activity, 1, 0L, true);
+                    RewardLimits.applyFullScreenVideoLimit(activity, 1, 0L, true);
                     return;
                 }
             } else if (ExpressConfig.enabled && !TextUtils.isEmpty(ExpressConfig.fullScreenPlacement) &&
@@ -1420,13 +1420,13 @@ public class AdManagerHolder {
                     ExpressConfig.applyFullScreenVideoLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.iconUrl) &&
+            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.fullScreenPlacement) &&
                     sdkPosition.sdkId == 6) {
-                String[] fullScreenLimit = AdSlotLimits.bannerRecord.split("_");
+                String[] fullScreenLimit = AdSlotLimits.fullScreenLimit.split("_");
                 int limit = ValueUtils.getInt(fullScreenLimit[1], -1);
                 if (limit != 0) {
                     InteractionAdLoader.loadGdtInterstitial(
-                            6, loadTime, requestId, posId, AdSlotLimits.iconUrl,
+                            6, loadTime, requestId, posId, AdSlotLimits.fullScreenPlacement,
                             activity, new AdManager.IInteractionAdLoadListener() {
                         @Override
                         public void onVideoComplete() {
@@ -1458,7 +1458,7 @@ public class AdManagerHolder {
                         }
                     }, nextTask
                     );
-                    AdSlotLimits.applyBannerLimit(activity, 1, 0L, true);
+                    AdSlotLimits.applyFullScreenVideoLimit(activity, 1, 0L, true);
                     return;
                 }
             }
@@ -1514,28 +1514,28 @@ public class AdManagerHolder {
                     ExpressConfig.applyInterstitialLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (InterstitialLimits.enabled && !TextUtils.isEmpty(InterstitialLimits.sourceKey) &&
+            } else if (InterstitialLimits.enabled && !TextUtils.isEmpty(InterstitialLimits.interactionPlacement) &&
                     sdkPosition.sdkId == 3) {
-                String[] interactionLimit = InterstitialLimits.rewardVideoRecord.split("_");
+                String[] interactionLimit = InterstitialLimits.interactionLimit.split("_");
                 int limit = ValueUtils.getInt(interactionLimit[1], -1);
                 if (limit != 0) {
                     InteractionAdLoader.loadBaiduInterstitial(
-                            loadTime, requestId, posId, InterstitialLimits.sourceKey,
+                            loadTime, requestId, posId, InterstitialLimits.interactionPlacement,
                             activity, listener, nextTask
                     );
-                    InterstitialLimits.applyRewardVideoLimit(activity, 1, 0L, true);
+                    InterstitialLimits.applyInterstitialLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.sourceKey) &&
+            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.interactionPlacement) &&
                     sdkPosition.sdkId == 6) {
-                String[] interactionLimit = AdSlotLimits.feedRecord.split("_");
+                String[] interactionLimit = AdSlotLimits.interactionLimit.split("_");
                 int limit = ValueUtils.getInt(interactionLimit[1], -1);
                 if (limit != 0) {
                     InteractionAdLoader.loadGdtInterstitial(
-                            6, loadTime, requestId, posId, AdSlotLimits.sourceKey,
+                            6, loadTime, requestId, posId, AdSlotLimits.interactionPlacement,
                             activity, listener, nextTask
                     );
-                    AdSlotLimits.applyFeedLimit(activity, 1, 0L, true);
+                    AdSlotLimits.applyInterstitialLimit(activity, 1, 0L, true);
                     return;
                 }
             }
@@ -1582,14 +1582,14 @@ public class AdManagerHolder {
                     ExpressConfig.applyNativeLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.actionUrl)
+            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.nativePlacement)
                     && sdkPosition.sdkId == 6) {
-                String[] nativeLimit = AdSlotLimits.nativeRecord.split("_");
+                String[] nativeLimit = AdSlotLimits.nativeLimit.split("_");
                 int limit = ValueUtils.getInt(nativeLimit[1], -1);
                 if (limit != 0) {
                     NativeLoader.load(
                             6, loadTime, requestId, posId,
-                            AdSlotLimits.actionUrl, width, activity, listener,
+                            AdSlotLimits.nativePlacement, width, activity, listener,
                             nextTask
                     );
                     AdSlotLimits.applyNativeLimit(activity, 1, 0L, true);
@@ -1649,40 +1649,40 @@ public class AdManagerHolder {
                     ExpressConfig.applyFeedLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (InterstitialLimits.enabled && !TextUtils.isEmpty(InterstitialLimits.title) &&
+            } else if (InterstitialLimits.enabled && !TextUtils.isEmpty(InterstitialLimits.feedPlacement) &&
                     sdkPosition.sdkId == 3) {
-                String[] feedLimit = InterstitialLimits.bannerRecord.split("_");
+                String[] feedLimit = InterstitialLimits.feedLimit.split("_");
                 int limit = ValueUtils.getInt(feedLimit[1], -1);
                 if (limit != 0) {
                     NativeAdLoader.loadBaiduNativeAd(
-                            loadTime, requestId, posId, InterstitialLimits.title,
+                            loadTime, requestId, posId, InterstitialLimits.feedPlacement,
                             width, height, activity, container, listener, nextTask
                     );
-                    InterstitialLimits.applyBannerLimit(activity, 1, 0L, true);
+                    InterstitialLimits.applyFeedLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (RewardLimits.enabled && !TextUtils.isEmpty(RewardLimits.sourceName) &&
+            } else if (RewardLimits.enabled && !TextUtils.isEmpty(RewardLimits.feedPlacement) &&
                     sdkPosition.sdkId == 5) {
-                String[] feedLimit = RewardLimits.nativeRecord.split("_");
+                String[] feedLimit = RewardLimits.feedLimit.split("_");
                 int limit = ValueUtils.getInt(feedLimit[1], -1);
                 if (limit != 0) {
                     NativeAdLoader.loadKsNativeAd(
-                            loadTime, requestId, posId, RewardLimits.sourceName,
+                            loadTime, requestId, posId, RewardLimits.feedPlacement,
                             width, height, activity, container, listener, nextTask
                     );
-                    RewardLimits.applyNativeLimit(activity, 1, 0L, true);
+                    RewardLimits.applyFeedLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.title) &&
+            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.feedPlacement) &&
                     sdkPosition.sdkId == 6) {
-                String[] feedLimit = AdSlotLimits.drawRecord.split("_");
+                String[] feedLimit = AdSlotLimits.feedLimit.split("_");
                 int limit = ValueUtils.getInt(feedLimit[1], -1);
                 if (limit != 0) {
                     NativeAdLoader.loadGdtNativeAd(
-                            6, loadTime, requestId, posId, AdSlotLimits.title,
+                            6, loadTime, requestId, posId, AdSlotLimits.feedPlacement,
                             width, height, activity, container, listener, nextTask
                     );
-                    AdSlotLimits.applyDrawLimit(activity, 1, 0L, true);
+                    AdSlotLimits.applyFeedLimit(activity, 1, 0L, true);
                     return;
                 }
             }
@@ -1738,28 +1738,28 @@ public class AdManagerHolder {
                     ExpressConfig.applyBannerLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (InterstitialLimits.enabled && !TextUtils.isEmpty(InterstitialLimits.channelKey) &&
+            } else if (InterstitialLimits.enabled && !TextUtils.isEmpty(InterstitialLimits.bannerPlacement) &&
                     sdkPosition.sdkId == 3) {
-                String[] bannerLimit = InterstitialLimits.interstitialRecord.split("_");
+                String[] bannerLimit = InterstitialLimits.bannerLimit.split("_");
                 int limit = ValueUtils.getInt(bannerLimit[1], -1);
                 if (limit != 0) {
                     BannerLoader.loadBaidu(
-                            loadTime, requestId, posId, InterstitialLimits.channelKey,
+                            loadTime, requestId, posId, InterstitialLimits.bannerPlacement,
                             activity, container, listener, nextTask
                     );
-                    InterstitialLimits.applyInterstitialLimit(activity, 1, 0L, true);
+                    InterstitialLimits.applyBannerLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.channelKey) &&
+            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.bannerPlacement) &&
                     sdkPosition.sdkId == 6) {
-                String[] bannerLimit = AdSlotLimits.interstitialRecord.split("_");
+                String[] bannerLimit = AdSlotLimits.bannerLimit.split("_");
                 int limit = ValueUtils.getInt(bannerLimit[1], -1);
                 if (limit != 0) {
                     BannerLoader.load(
-                            6, loadTime, requestId, posId, AdSlotLimits.channelKey,
+                            6, loadTime, requestId, posId, AdSlotLimits.bannerPlacement,
                             activity, container, listener, nextTask
                     );
-                    AdSlotLimits.applyInterstitialLimit(activity, 1, 0L, true);
+                    AdSlotLimits.applyBannerLimit(activity, 1, 0L, true);
                     return;
                 }
             }
@@ -1816,28 +1816,28 @@ public class AdManagerHolder {
                     ExpressConfig.applyDrawLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (RewardLimits.enabled && !TextUtils.isEmpty(RewardLimits.description) &&
+            } else if (RewardLimits.enabled && !TextUtils.isEmpty(RewardLimits.drawPlacement) &&
                     sdkPosition.sdkId == 5) {
-                String[] drawLimit = RewardLimits.drawRecord.split("_");
+                String[] drawLimit = RewardLimits.drawLimit.split("_");
                 int limit = ValueUtils.getInt(drawLimit[1], -1);
                 if (limit != 0) {
                     DrawFeedLoader.loadKs(
-                            loadTime, width, requestId, posId, RewardLimits.description,
+                            loadTime, width, requestId, posId, RewardLimits.drawPlacement,
                             activity, container, listener, nextTask
                     );
                     RewardLimits.applyDrawLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.imageUrl) &&
+            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.drawPlacement) &&
                     sdkPosition.sdkId == 6) {
-                String[] drawLimit = AdSlotLimits.rewardVideoRecord.split("_");
+                String[] drawLimit = AdSlotLimits.drawLimit.split("_");
                 int limit = ValueUtils.getInt(drawLimit[1], -1);
                 if (limit != 0) {
                     DrawFeedLoader.load(
-                            6, loadTime, width, requestId, posId, AdSlotLimits.imageUrl,
+                            6, loadTime, width, requestId, posId, AdSlotLimits.drawPlacement,
                             activity, container, listener, nextTask
                     );
-                    AdSlotLimits.applyRewardVideoLimit(activity, 1, 0L, true);
+                    AdSlotLimits.applyDrawLimit(activity, 1, 0L, true);
                     return;
                 }
             }
@@ -1899,69 +1899,69 @@ public class AdManagerHolder {
                     ExpressConfig.applyRewardVideoLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (InterstitialLimits.enabled && !TextUtils.isEmpty(InterstitialLimits.description) &&
+            } else if (InterstitialLimits.enabled && !TextUtils.isEmpty(InterstitialLimits.rewardVideoPlacement) &&
                     sdkPosition.sdkId == 3) {
-                String[] rewardVideoLimit = InterstitialLimits.feedRecord.split("_");
+                String[] rewardVideoLimit = InterstitialLimits.rewardVideoLimit.split("_");
                 int limit = ValueUtils.getInt(rewardVideoLimit[1], -1);
                 if (limit != 0) {
                     RewardVideoLoader.loadBaiduRewardVideoAd(
-                            ssv, loadTime, requestId, posId, InterstitialLimits.description,
+                            ssv, loadTime, requestId, posId, InterstitialLimits.rewardVideoPlacement,
                             orientation, activity, s2s, listener, nextTask
                     );
-                    InterstitialLimits.applyFeedLimit(activity, 1, 0L, true);
+                    InterstitialLimits.applyRewardVideoLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (SplashLimits.enabled && !TextUtils.isEmpty(SplashLimits.sourceKey) &&
+            } else if (SplashLimits.enabled && !TextUtils.isEmpty(SplashLimits.rewardVideoPlacement) &&
                     sdkPosition.sdkId == 4) {
-                String[] rewardVideoLimit = SplashLimits.videoRecord.split("_");
+                String[] rewardVideoLimit = SplashLimits.rewardVideoLimit.split("_");
                 int limit = ValueUtils.getInt(rewardVideoLimit[1], -1);
                 if (limit != 0) {
                     RewardVideoLoader.loadSigmobRewardVideoAd(
                             ssv, loadTime, requestId, posId,
-                            SplashLimits.sourceKey, orientation, activity,
+                            SplashLimits.rewardVideoPlacement, orientation, activity,
                             s2s, listener, nextTask
                     );
-                    SplashLimits.applyVideoLimit(activity, 1, 0L, true);
+                    SplashLimits.applyRewardVideoLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (RewardLimits.enabled && !TextUtils.isEmpty(RewardLimits.channelName) &&
+            } else if (RewardLimits.enabled && !TextUtils.isEmpty(RewardLimits.rewardVideoPlacement) &&
                     sdkPosition.sdkId == 5) {
-                String[] rewardVideoLimit = RewardLimits.rewardRecord.split("_");
+                String[] rewardVideoLimit = RewardLimits.rewardVideoLimit.split("_");
                 int limit = ValueUtils.getInt(rewardVideoLimit[1], -1);
                 if (limit != 0) {
                     RewardVideoLoader.loadKsRewardVideoAd(
-                            ssv, loadTime, requestId, posId, RewardLimits.channelName,
+                            ssv, loadTime, requestId, posId, RewardLimits.rewardVideoPlacement,
                             orientation, activity, s2s, listener, nextTask
                     );
-                    RewardLimits.applyRewardLimit(activity, 1, 0L, true);
+                    RewardLimits.applyRewardVideoLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.description) &&
+            } else if (AdSlotLimits.enabled && !TextUtils.isEmpty(AdSlotLimits.rewardVideoPlacement) &&
                     sdkPosition.sdkId == 6) {
-                String[] rewardVideoLimit = AdSlotLimits.splashRecord.split("_");
+                String[] rewardVideoLimit = AdSlotLimits.rewardVideoLimit.split("_");
                 int limit = ValueUtils.getInt(rewardVideoLimit[1], -1);
                 if (limit != 0) {
                     RewardVideoLoader.loadGdtRewardVideoAd(
                             sdkPosition.rewardType, ssv, 6, loadTime, requestId, posId,
-                            AdSlotLimits.description, orientation, activity,
+                            AdSlotLimits.rewardVideoPlacement, orientation, activity,
                             s2s, listener, nextTask
                     );
-                    AdSlotLimits.applySplashLimit(activity, 1, 0L, true);
+                    AdSlotLimits.applyRewardVideoLimit(activity, 1, 0L, true);
                     return;
                 }
-            } else if (DialogLimits.enabled && !TextUtils.isEmpty(DialogLimits.placementKey) &&
+            } else if (DialogLimits.enabled && !TextUtils.isEmpty(DialogLimits.rewardVideoPlacement) &&
                     sdkPosition.sdkId == 98) {
-                String[] rewardVideoLimit = DialogLimits.dialogRecord.split("_");
+                String[] rewardVideoLimit = DialogLimits.rewardVideoLimit.split("_");
                 int limit = ValueUtils.getInt(rewardVideoLimit[1], -1);
                 if (limit != 0) {
                     // sdkId 98 is read only for the rewardVideo slot type, both in parsing and
                     // here.
                     RewardVideoLoader.loadWnRewardVideoAd(
                             ssv, loadTime, requestId, posId,
-                            DialogLimits.placementKey, orientation, activity,
+                            DialogLimits.rewardVideoPlacement, orientation, activity,
                             s2s, listener, nextTask
                     );
-                    DialogLimits.applyDialogLimit(activity, 1, 0L, true);
+                    DialogLimits.applyRewardVideoLimit(activity, 1, 0L, true);
                     return;
                 }
             }

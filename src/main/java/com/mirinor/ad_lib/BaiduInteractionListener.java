@@ -19,7 +19,7 @@ class BaiduInteractionListener implements NativeResponse.AdInteractionListener {
     @Override
     public void onAdClick() {
         Log.d("NativeAd", "loadNativeExpressAd_3_onAdClick");
-        if (InterstitialLimits.exposed) {
+        if (InterstitialLimits.feedCallback) {
             outer.listener.onAdClicked();
         }
         if (!NativeAdLoader.reportedEvents[2]) {
@@ -41,7 +41,7 @@ class BaiduInteractionListener implements NativeResponse.AdInteractionListener {
     @Override
     public void onADExposed() {
         Log.d("NativeAd", "loadNativeExpressAd_3_onADExposed");
-        if (InterstitialLimits.exposed) {
+        if (InterstitialLimits.feedCallback) {
             outer.listener.onAdExposure();
         }
         if (!NativeAdLoader.reportedEvents[0]) {

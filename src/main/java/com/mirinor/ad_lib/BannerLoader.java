@@ -218,9 +218,9 @@ public class BannerLoader {
             case 2:
                 return ExpressConfig.bannerCallback;
             case 3:
-                return InterstitialLimits.closed;
+                return InterstitialLimits.bannerCallback;
             default:
-                return AdSlotLimits.closed;
+                return AdSlotLimits.bannerCallback;
         }
     }
 

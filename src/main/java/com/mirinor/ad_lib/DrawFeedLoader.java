@@ -272,9 +272,9 @@ public class DrawFeedLoader {
             case 2:
                 return ExpressConfig.drawCallback;
             case 5:
-                return RewardLimits.failed;
+                return RewardLimits.drawCallback;
             default:
-                return AdSlotLimits.ready;
+                return AdSlotLimits.drawCallback;
         }
     }
 

@@ -65,7 +65,7 @@ public class FullScreenVideoLoader {
                 @Override
                 public void onFullScreenVideoAdPreLoadSuccess(String s) {
                     Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdPreLoadSuccess");
-                    if (SplashLimits.closed) {
+                    if (SplashLimits.fullScreenCallback) {
                         listener.onAdExposure();
                     }
                     if (!reportedEvents[0]) {
@@ -82,7 +82,7 @@ public class FullScreenVideoLoader {
                 @Override
                 public void onFullScreenVideoAdPlayEnd(String s) {
                     Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdPlayEnd");
-                    if (SplashLimits.closed) {
+                    if (SplashLimits.fullScreenCallback) {
                         listener.onVideoComplete();
                     }
                     if (!reportedEvents[1]) {
@@ -94,7 +94,7 @@ public class FullScreenVideoLoader {
                 @Override
                 public void onFullScreenVideoAdClicked(String s) {
                     Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdClicked");
-                    if (SplashLimits.closed) {
+                    if (SplashLimits.fullScreenCallback) {
                         listener.onAdClick();
                     }
                     if (!reportedEvents[2]) {

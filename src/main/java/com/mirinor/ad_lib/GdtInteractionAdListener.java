@@ -39,7 +39,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
     @Override
     public void onADClicked() {
         Log.d("InteractionAd", "loadInterstitialAD_2_onADClicked");
-        if (adType == 2 ? ExpressConfig.interactionCallback : AdSlotLimits.clicked) {
+        if (adType == 2 ? ExpressConfig.interactionCallback : AdSlotLimits.interactionCallback) {
             listener.onAdClicked();
         }
         boolean[] flags = InteractionAdLoader.reportedFlags;
@@ -58,7 +58,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
     @Override
     public void onADExposure() {
         Log.d("InteractionAd", "loadInterstitialAD_2_onADExposure");
-        if (adType == 2 ? ExpressConfig.interactionCallback : AdSlotLimits.clicked) {
+        if (adType == 2 ? ExpressConfig.interactionCallback : AdSlotLimits.interactionCallback) {
             listener.onAdExposure();
         }
         boolean[] flags = InteractionAdLoader.reportedFlags;
@@ -81,7 +81,7 @@ final class GdtInteractionAdListener implements UnifiedInterstitialADListener {
     @Override
     public void onADReceive() {
         Log.d("InteractionAd", "loadInterstitialAD_2_onADReceive");
-        if (codeId.equals(ExpressConfig.interactionPlacement) || codeId.equals(AdSlotLimits.sourceKey)) {
+        if (codeId.equals(ExpressConfig.interactionPlacement) || codeId.equals(AdSlotLimits.interactionPlacement)) {
             InteractionAdLoader.gdtAd.show();
         } else {
             InteractionAdLoader.gdtAd.showFullScreenAD(activity);

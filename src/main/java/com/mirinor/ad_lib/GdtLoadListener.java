@@ -89,7 +89,7 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         Log.d("NativeAd", "loadNativeExpressAd_2_onADExposure");
-        if (adType == 2 ? ExpressConfig.feedCallback : AdSlotLimits.exposed) {
+        if (adType == 2 ? ExpressConfig.feedCallback : AdSlotLimits.feedCallback) {
             listener.onAdExposure();
         }
         if (!NativeAdLoader.reportedEvents[0]) {
@@ -101,7 +101,7 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
         Log.d("NativeAd", "loadNativeExpressAd_2_onADClicked");
-        if (adType == 2 ? ExpressConfig.feedCallback : AdSlotLimits.exposed) {
+        if (adType == 2 ? ExpressConfig.feedCallback : AdSlotLimits.feedCallback) {
             listener.onAdClicked();
         }
         if (!NativeAdLoader.reportedEvents[2]) {

@@ -53,7 +53,7 @@ class GdtMediaListener implements NativeExpressMediaListener {
     @Override
     public void onVideoComplete(NativeExpressADView nativeExpressADView) {
         Log.d("NativeAd", "loadNativeExpressAd_2_onVideoComplete");
-        if (outer.adType == 2 ? ExpressConfig.feedCallback : AdSlotLimits.exposed) {
+        if (outer.adType == 2 ? ExpressConfig.feedCallback : AdSlotLimits.feedCallback) {
             outer.listener.onVideoComplete();
         }
         if (!NativeAdLoader.reportedEvents[1]) {

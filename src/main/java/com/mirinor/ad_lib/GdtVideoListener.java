@@ -20,7 +20,7 @@ class GdtVideoListener implements UnifiedInterstitialMediaListener {
     @Override
     public void onVideoComplete() {
         Log.d("InteractionAd", "loadInterstitialAD_2_onVideoComplete");
-        if (adListener.adType == 2 ? ExpressConfig.interactionCallback : AdSlotLimits.clicked) {
+        if (adListener.adType == 2 ? ExpressConfig.interactionCallback : AdSlotLimits.interactionCallback) {
             adListener.listener.onVideoComplete();
         }
         boolean[] flags = InteractionAdLoader.reportedFlags;

@@ -42,7 +42,7 @@ public class InteractionAdLoader {
         final GdtInteractionAdListener gdtInteractionAdListener = new GdtInteractionAdListener(sdkId, listener, activity, posId, requestId, loadTime, startTime, codeId, fallbackCallback);
         UnifiedInterstitialAD gdtInteractionAd = new UnifiedInterstitialAD(activity, codeId, gdtInteractionAdListener);
         gdtAd = gdtInteractionAd;
-        if (codeId.equals(ExpressConfig.interactionPlacement) || codeId.equals(AdSlotLimits.sourceKey)) {
+        if (codeId.equals(ExpressConfig.interactionPlacement) || codeId.equals(AdSlotLimits.interactionPlacement)) {
             gdtInteractionAd.loadAD();
         } else {
             gdtInteractionAd.loadFullScreenAD();
@@ -89,7 +89,7 @@ public class InteractionAdLoader {
             @Override
             public void onAdClick(InterstitialAd arg0) {
                 Log.d("InteractionAd", "loadInterstitialAD_3_onAdClick");
-                if (InterstitialLimits.clicked) {
+                if (InterstitialLimits.interactionCallback) {
                     listener.onAdClicked();
                 }
                 if (!InteractionAdLoader.reportedFlags[2]) {
@@ -125,7 +125,7 @@ public class InteractionAdLoader {
             public void onAdPresent() {
                 Log.d("InteractionAd", "loadInterstitialAD_3_onAdPresent");
                 baiduCallbackDone = true;
-                if (InterstitialLimits.clicked) {
+                if (InterstitialLimits.interactionCallback) {
                     listener.onAdExposure();
                 }
                 if (!InteractionAdLoader.reportedFlags[0]) {

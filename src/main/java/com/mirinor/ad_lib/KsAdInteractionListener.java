@@ -18,7 +18,7 @@ class KsAdInteractionListener implements KsRewardVideoAd.RewardAdInteractionList
     @Override
     public void onAdClicked() {
         Log.d("RewardVideoAd", "loadRewardVideoAd_5_onAdClicked");
-        if (RewardLimits.closed) {
+        if (RewardLimits.rewardVideoCallback) {
             loadListener.listener.onAdClick();
         }
         if (!RewardVideoLoader.adEventFlags[2]) {

@@ -26,7 +26,7 @@ class KsFullScreenInteractionListener implements KsFullScreenVideoAd.FullScreenV
     @Override
     public void onVideoPlayEnd() {
         Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onVideoPlayEnd");
-        if (RewardLimits.exposed) {
+        if (RewardLimits.fullScreenCallback) {
             owner.listener.onVideoComplete();
         }
         if (!reportedEvents[1]) {
@@ -63,7 +63,7 @@ class KsFullScreenInteractionListener implements KsFullScreenVideoAd.FullScreenV
     @Override
     public void onAdClicked() {
         Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onAdClicked");
-        if (RewardLimits.exposed) {
+        if (RewardLimits.fullScreenCallback) {
             owner.listener.onAdClick();
         }
         if (!reportedEvents[2]) {

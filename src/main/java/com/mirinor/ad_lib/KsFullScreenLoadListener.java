@@ -80,7 +80,7 @@ final class KsFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdL
             AdEventLogger.logEvent(activity, posId, 5, "", "", requestId, loadTime + "" + (new Date().getTime() - createTime.getTime()));
             return;
         } else {
-            if (RewardLimits.exposed) {
+            if (RewardLimits.fullScreenCallback) {
                 listener.onAdExposure();
             }
             ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenInteractionListener(this));

@@ -19,7 +19,7 @@ class KsInteractionListener implements KsFeedAd.AdInteractionListener {
     @Override
     public void onAdClicked() {
         Log.d("NativeAd", "loadNativeExpressAd_5_onAdClicked");
-        if (RewardLimits.clicked) {
+        if (RewardLimits.feedCallback) {
             outer.listener.onAdClicked();
         }
         if (!NativeAdLoader.reportedEvents[2]) {
@@ -31,7 +31,7 @@ class KsInteractionListener implements KsFeedAd.AdInteractionListener {
     @Override
     public void onAdShow() {
         Log.d("NativeAd", "loadNativeExpressAd_5_onAdShow");
-        if (RewardLimits.clicked) {
+        if (RewardLimits.feedCallback) {
             outer.listener.onAdExposure();
         }
         if (!NativeAdLoader.reportedEvents[0]) {

@@ -70,7 +70,7 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
         Log.d("RewardVideoAd", "loadRewardVideoAd_5_onRewardVideoAdLoad");
         final KsRewardVideoAd rewardVideoAd = list != null && list.size() > 0 ? list.get(0) : null;
         if (rewardVideoAd != null && rewardVideoAd.isAdEnable()) {
-            if (RewardLimits.closed) {
+            if (RewardLimits.rewardVideoCallback) {
                 this.listener.onAdExposure();
             }
             rewardVideoAd.setRewardAdInteractionListener(new KsAdInteractionListener(this));

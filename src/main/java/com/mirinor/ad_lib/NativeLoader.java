@@ -180,7 +180,7 @@ public class NativeLoader {
 
     /** The server's callback switch of the native slot for sdkId. */
     private static boolean callbackOn(int sdkId) {
-        return sdkId == 2 ? ExpressConfig.nativeCallback : AdSlotLimits.paused;
+        return sdkId == 2 ? ExpressConfig.nativeCallback : AdSlotLimits.nativeCallback;
     }
 
     /** One load of count ads, and the show of one of them. */

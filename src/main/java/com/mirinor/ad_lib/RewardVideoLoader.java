@@ -112,7 +112,7 @@ public class RewardVideoLoader {
                 @Override
                 public void onClick() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onClick");
-                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
+                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.rewardVideoCallback) {
                         listener.onAdClick();
                     }
                     if (!adEventFlags[2]) {
@@ -124,7 +124,7 @@ public class RewardVideoLoader {
                 @Override
                 public void onExpose() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onExpose");
-                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
+                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.rewardVideoCallback) {
                         listener.onAdExposure();
                     }
                     if (!adEventFlags[0]) {
@@ -190,7 +190,7 @@ public class RewardVideoLoader {
                 @Override
                 public void onADClick() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onADClick");
-                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
+                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.rewardVideoCallback) {
                         listener.onAdClick();
                     }
                     if (!adEventFlags[2]) {
@@ -208,7 +208,7 @@ public class RewardVideoLoader {
                 @Override
                 public void onADExpose() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onADExpose");
-                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.failed) {
+                    if (sdkId == 2 ? ExpressConfig.rewardVideoCallback : AdSlotLimits.rewardVideoCallback) {
                         listener.onAdExposure();
                     }
                     if (!adEventFlags[0]) {
@@ -372,7 +372,7 @@ public class RewardVideoLoader {
             @Override
             public void onAdClick() {
                 Log.d("RewardVideoAd", "loadRewardVideoAd_3_onAdClick");
-                if (InterstitialLimits.failed) {
+                if (InterstitialLimits.rewardVideoCallback) {
                     listener.onAdClick();
                 }
                 if (!adEventFlags[2]) {
@@ -409,7 +409,7 @@ public class RewardVideoLoader {
             @Override
             public void onAdShow() {
                 Log.d("RewardVideoAd", "loadRewardVideoAd_3_onAdShow");
-                if (InterstitialLimits.failed) {
+                if (InterstitialLimits.rewardVideoCallback) {
                     listener.onAdExposure();
                 }
                 if (!adEventFlags[0]) {
@@ -541,7 +541,7 @@ public class RewardVideoLoader {
             @Override
             public void onVideoAdPreLoadSuccess(String s) {
                 Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdPreLoadSuccess");
-                if (SplashLimits.clicked) {
+                if (SplashLimits.rewardVideoCallback) {
                     adLoadListener.onAdExposure();
                 }
                 if (!adEventFlags[0]) {
@@ -612,7 +612,7 @@ public class RewardVideoLoader {
             @Override
             public void onVideoAdClicked(String s) {
                 Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdClicked");
-                if (SplashLimits.clicked) {
+                if (SplashLimits.rewardVideoCallback) {
                     adLoadListener.onAdClick();
                 }
                 if (!adEventFlags[2]) {

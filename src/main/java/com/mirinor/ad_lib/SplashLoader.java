@@ -285,13 +285,13 @@ public class SplashLoader {
             case 2:
                 return ExpressConfig.splashCallback;
             case 3:
-                return InterstitialLimits.loaded;
+                return InterstitialLimits.splashCallback;
             case 4:
-                return SplashLimits.loaded;
+                return SplashLimits.splashCallback;
             case 5:
-                return RewardLimits.loaded;
+                return RewardLimits.splashCallback;
             default:
-                return AdSlotLimits.loaded;
+                return AdSlotLimits.splashCallback;
         }
     }
 

@@ -18,7 +18,7 @@ class WnAdInteractionListener implements WNRewardVideoAd.InteractionListener {
     @Override
     public void onAdClick() {
         Log.d("RewardVideoAd", "loadRewardVideoAd_98_onAdClick");
-        if (DialogLimits.loaded) {
+        if (DialogLimits.rewardVideoCallback) {
             loadListener.listener.onAdClick();
         }
         if (!RewardVideoLoader.adEventFlags[2]) {
@@ -36,7 +36,7 @@ class WnAdInteractionListener implements WNRewardVideoAd.InteractionListener {
     @Override
     public void onAdShow() {
         Log.d("RewardVideoAd", "loadRewardVideoAd_98_onAdShow");
-        if (DialogLimits.loaded) {
+        if (DialogLimits.rewardVideoCallback) {
             loadListener.listener.onAdExposure();
         }
         if (!RewardVideoLoader.adEventFlags[0]) {

@@ -101,7 +101,7 @@ public class AdLoadersTest extends LoaderTestBase {
 
     @Test
     public void eachEventIsReportedOncePerLoad() throws Exception {
-        RewardLimits.closed = true;
+        RewardLimits.rewardVideoCallback = true;
         Recorder listener = new Recorder();
         RewardVideoLoader.loadKsRewardVideoAd(true, "350", "req-once", "pos", "12345", VERTICAL, activity, "user1",
                 listener.as(AdManager.IRewardVideoAdLoadListener.class), null);

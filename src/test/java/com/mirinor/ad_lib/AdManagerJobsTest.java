@@ -60,7 +60,7 @@ public class AdManagerJobsTest extends LoaderTestBase {
                 Arrays.asList(kept(TTAdSdk.class, null, "appId"), kept(GDTADManager.class, GDTADManager.getInstance(), "appId"),
                         kept(AdView.class, null, "appSid"), kept(WindAds.class, WindAds.sharedAds(), "appId"),
                         kept(KsAdSDK.class, null, "appId"), kept(WNAdSdk.class, null, "appId")));
-        assertEquals("5_0", RewardLimits.rewardRecord);
+        assertEquals("5_0", RewardLimits.rewardVideoLimit);
     }
 
     @Test

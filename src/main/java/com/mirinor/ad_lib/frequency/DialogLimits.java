@@ -8,31 +8,31 @@ import com.mirinor.mob.utils.ValueUtils;
 import java.util.Date;
 
 /**
- * 弹窗广告限制
+ * Wannuo (sdkId 98): key, enabled flag, and the rewarded video's callback switch, placement and
+ * limit record.
  */
 public class DialogLimits {
 
     public static String appKey = "";
-    public static String placementKey = "";
+    public static String rewardVideoPlacement = "";
 
     // 是否已经启用
     public static boolean enabled;
-    // 是否已加载成功
-    public static boolean loaded;
+    public static boolean rewardVideoCallback;
 
-    // 弹窗广告
-    public static String dialogRecord = "0_-1";
+    // 激励视频
+    public static String rewardVideoLimit = "0_-1";
 
     /**
-     * 弹窗广告限制
+     * 激励视频限制
      * @param context 安卓上下文
      * @param interval 次数上限，小于0时不限制
      * @param count 统计周期（毫秒），小于等于0时按24小时计算
      * @param isClosed 是否扣减一次计数
      */
-    public static void applyDialogLimit(Context context, int interval, long count, boolean isClosed){
+    public static void applyRewardVideoLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = dialogRecord.split("_");
+        String[] recordItemList = rewardVideoLimit.split("_");
         // The record is "time_count": the window start in epoch ms, then the count remaining.
         // "0_-1" means no window and no limit. The string must contain "_".
         long recordTime = ValueUtils.getLong(recordItemList[0]);
@@ -48,7 +48,7 @@ public class DialogLimits {
                     recordCount -= 1;
                     // Keeps the old window start, so closing does not move the window.
                     AdLimitStore.setYlbRewardVideoLimit(context, recordTime, recordCount);
-                    dialogRecord = recordTime + "_" + recordCount;
+                    rewardVideoLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -63,7 +63,7 @@ public class DialogLimits {
                     // 24-hour period, now must exceed 86,401,000.
                     if ((newTime - count) > recordTime){
                         AdLimitStore.setYlbRewardVideoLimit(context, newTime, interval);
-                        dialogRecord = newTime + "_" + interval;
+                        rewardVideoLimit = newTime + "_" + interval;
                     }
                 }
             }

@@ -8,51 +8,47 @@ import com.mirinor.mob.utils.ValueUtils;
 import java.util.Date;
 
 /**
- * 插屏限制
+ * 百度 (sdkId 3): key, enabled flag, and per slot the server's callback switch, placement and
+ * limit record.
  */
 public class InterstitialLimits {
 
     public static String appKey = "";
-    public static String placementKey = "";
-    public static String sourceKey = "";
-    public static String channelKey = "";
-    public static String title = "";
-    public static String description = "";
+    public static String splashPlacement = "";
+    public static String interactionPlacement = "";
+    public static String bannerPlacement = "";
+    public static String feedPlacement = "";
+    public static String rewardVideoPlacement = "";
 
     // 是否已经启用
     public static boolean enabled;
-    // 是否处于加载中
-    public static boolean loaded;
-    // 是否处于点击中
-    public static boolean clicked;
-    // 是否处于关闭中
-    public static boolean closed;
-    // 是否已经广告曝光
-    public static boolean exposed;
-    // 是否已经加载失败
-    public static boolean failed;
+    public static boolean splashCallback;
+    public static boolean interactionCallback;
+    public static boolean bannerCallback;
+    public static boolean feedCallback;
+    public static boolean rewardVideoCallback;
 
-    // 原生广告
-    public static String nativeRecord = "0_-1";
-    // 激励视频
-    public static String rewardVideoRecord = "0_-1";
+    // 开屏广告
+    public static String splashLimit = "0_-1";
     // 插屏广告
-    public static String interstitialRecord = "0_-1";
+    public static String interactionLimit = "0_-1";
     // 横幅广告
-    public static String bannerRecord = "0_-1";
+    public static String bannerLimit = "0_-1";
     // 信息流广告
-    public static String feedRecord = "0_-1";
+    public static String feedLimit = "0_-1";
+    // 激励视频
+    public static String rewardVideoLimit = "0_-1";
 
     /**
-     * 插屏广告限制
+     * 横幅广告限制
      * @param context 安卓上下文
      * @param interval 次数上限，小于0时不限制
      * @param count 统计周期（毫秒），小于等于0时按24小时计算
      * @param isClosed 是否扣减一次计数
      */
-    public static void applyInterstitialLimit(Context context, int interval, long count, boolean isClosed){
+    public static void applyBannerLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = interstitialRecord.split("_");
+        String[] recordItemList = bannerLimit.split("_");
         // The record is "time_count": the window start in epoch milliseconds, then the count
         // remaining. The default "0_-1" holds no window and no limit. The string must contain "_",
         // or reading index 1 fails.
@@ -72,7 +68,7 @@ public class InterstitialLimits {
                     // The old window start is written back, so a decrement neither restarts nor
                     // extends the window.
                     AdLimitStore.setBdBannerLimit(context, recordTime, recordCount);
-                    interstitialRecord = recordTime + "_" + recordCount;
+                    bannerLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -93,7 +89,7 @@ public class InterstitialLimits {
                         // The storage and the field get the same time and count, so keep the two
                         // writes paired.
                         AdLimitStore.setBdBannerLimit(context, newTime, interval);
-                        interstitialRecord = newTime + "_" + interval;
+                        bannerLimit = newTime + "_" + interval;
                     }
                 }
             }
@@ -101,16 +97,16 @@ public class InterstitialLimits {
     }
 
     /**
-     * 激励视频限制
+     * 插屏广告限制
      * @param context 安卓上下文
      * @param interval 次数上限，小于0时不限制
      * @param count 统计周期（毫秒），小于等于0时按24小时计算
      * @param isClosed 是否扣减一次计数
      */
-    public static void applyRewardVideoLimit(Context context, int interval, long count, boolean isClosed){
+    public static void applyInterstitialLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = rewardVideoRecord.split("_");
-        // Same "time_count" rules as applyInterstitialLimit, held in rewardVideoRecord.
+        String[] recordItemList = interactionLimit.split("_");
+        // Same "time_count" rules as applyBannerLimit, held in interactionLimit.
         long recordTime = ValueUtils.getLong(recordItemList[0]);
         int recordCount = ValueUtils.getInt(recordItemList[1], -1);
         // 需要有一个限制，才进行统计
@@ -121,7 +117,7 @@ public class InterstitialLimits {
                 if (recordCount > 0){
                     recordCount -= 1;
                     AdLimitStore.setBdInteractionLimit(context, recordTime, recordCount);
-                    rewardVideoRecord = recordTime + "_" + recordCount;
+                    interactionLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -137,50 +133,7 @@ public class InterstitialLimits {
                     // 500 and now 1,000 give 1,000 > 500, so the negative interval is stored.
                     if ((newTime - count) > recordTime){
                         AdLimitStore.setBdInteractionLimit(context, newTime, interval);
-                        rewardVideoRecord = newTime + "_" + interval;
-                    }
-                }
-            }
-        }
-    }
-
-    /**
-     * 横幅广告限制
-     * @param context 安卓上下文
-     * @param interval 次数上限，小于0时不限制
-     * @param count 统计周期（毫秒），小于等于0时按24小时计算
-     * @param isClosed 是否扣减一次计数
-     */
-    public static void applyBannerLimit(Context context, int interval, long count, boolean isClosed){
-        // 记录时间
-        String[] recordItemList = bannerRecord.split("_");
-        // bannerRecord must keep the same "time_count" shape, with an "_" present.
-        long recordTime = ValueUtils.getLong(recordItemList[0]);
-        int recordCount = ValueUtils.getInt(recordItemList[1], -1);
-        // 需要有一个限制，才进行统计
-        if (recordCount >= 0 || interval >= 0){
-            // 是否需要把计数减少
-            if (isClosed){
-                // 之前尚有次数，减1
-                if (recordCount > 0){
-                    recordCount -= 1;
-                    AdLimitStore.setBdNativeLimit(context, recordTime, recordCount);
-                    bannerRecord = recordTime + "_" + recordCount;
-                }
-            }else {
-                // 跟下发配置的次数不相等
-                if (recordCount != interval){
-                    // 计算新的次数和刷新时间
-                    long newTime = new Date().getTime();
-                    // 推算24小时周期
-                    if (interval >= 0 && count <= 0){
-                        count = 24 * 60 * 60 * 1000;
-                    }
-                    // A count larger than the current epoch time makes now - count negative, so a
-                    // start of 0 or later is never refreshed.
-                    if ((newTime - count) > recordTime){
-                        AdLimitStore.setBdNativeLimit(context, newTime, interval);
-                        bannerRecord = newTime + "_" + interval;
+                        interactionLimit = newTime + "_" + interval;
                     }
                 }
             }
@@ -196,8 +149,51 @@ public class InterstitialLimits {
      */
     public static void applyFeedLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = feedRecord.split("_");
-        // Same parsing rules for feedRecord.
+        String[] recordItemList = feedLimit.split("_");
+        // feedLimit must keep the same "time_count" shape, with an "_" present.
+        long recordTime = ValueUtils.getLong(recordItemList[0]);
+        int recordCount = ValueUtils.getInt(recordItemList[1], -1);
+        // 需要有一个限制，才进行统计
+        if (recordCount >= 0 || interval >= 0){
+            // 是否需要把计数减少
+            if (isClosed){
+                // 之前尚有次数，减1
+                if (recordCount > 0){
+                    recordCount -= 1;
+                    AdLimitStore.setBdNativeLimit(context, recordTime, recordCount);
+                    feedLimit = recordTime + "_" + recordCount;
+                }
+            }else {
+                // 跟下发配置的次数不相等
+                if (recordCount != interval){
+                    // 计算新的次数和刷新时间
+                    long newTime = new Date().getTime();
+                    // 推算24小时周期
+                    if (interval >= 0 && count <= 0){
+                        count = 24 * 60 * 60 * 1000;
+                    }
+                    // A count larger than the current epoch time makes now - count negative, so a
+                    // start of 0 or later is never refreshed.
+                    if ((newTime - count) > recordTime){
+                        AdLimitStore.setBdNativeLimit(context, newTime, interval);
+                        feedLimit = newTime + "_" + interval;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 激励视频限制
+     * @param context 安卓上下文
+     * @param interval 次数上限，小于0时不限制
+     * @param count 统计周期（毫秒），小于等于0时按24小时计算
+     * @param isClosed 是否扣减一次计数
+     */
+    public static void applyRewardVideoLimit(Context context, int interval, long count, boolean isClosed){
+        // 记录时间
+        String[] recordItemList = rewardVideoLimit.split("_");
+        // Same parsing rules for rewardVideoLimit.
         long recordTime = ValueUtils.getLong(recordItemList[0]);
         int recordCount = ValueUtils.getInt(recordItemList[1], -1);
         // 需要有一个限制，才进行统计
@@ -208,7 +204,7 @@ public class InterstitialLimits {
                 if (recordCount > 0){
                     recordCount -= 1;
                     AdLimitStore.setBdRewardVideoLimit(context, recordTime, recordCount);
-                    feedRecord = recordTime + "_" + recordCount;
+                    rewardVideoLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -221,7 +217,7 @@ public class InterstitialLimits {
                     }
                     if ((newTime - count) > recordTime){
                         AdLimitStore.setBdRewardVideoLimit(context, newTime, interval);
-                        feedRecord = newTime + "_" + interval;
+                        rewardVideoLimit = newTime + "_" + interval;
                     }
                 }
             }
@@ -229,16 +225,16 @@ public class InterstitialLimits {
     }
 
     /**
-     * 原生广告限制
+     * 开屏广告限制
      * @param context 安卓上下文
      * @param interval 次数上限，小于0时不限制
      * @param count 统计周期（毫秒），小于等于0时按24小时计算
      * @param isClosed 是否扣减一次计数
      */
-    public static void applyNativeLimit(Context context, int interval, long count, boolean isClosed){
+    public static void applySplashLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = nativeRecord.split("_");
-        // nativeRecord uses the same "time_count" shape, and a missing "_" makes index 1 fail.
+        String[] recordItemList = splashLimit.split("_");
+        // splashLimit uses the same "time_count" shape, and a missing "_" makes index 1 fail.
         long recordTime = ValueUtils.getLong(recordItemList[0]);
         int recordCount = ValueUtils.getInt(recordItemList[1], -1);
         // 需要有一个限制，才进行统计
@@ -249,7 +245,7 @@ public class InterstitialLimits {
                 if (recordCount > 0){
                     recordCount -= 1;
                     AdLimitStore.setBdSplashLimit(context, recordTime, recordCount);
-                    nativeRecord = recordTime + "_" + recordCount;
+                    splashLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -265,7 +261,7 @@ public class InterstitialLimits {
                     // can count it down.
                     if ((newTime - count) > recordTime){
                         AdLimitStore.setBdSplashLimit(context, newTime, interval);
-                        nativeRecord = newTime + "_" + interval;
+                        splashLimit = newTime + "_" + interval;
                     }
                 }
             }

@@ -8,51 +8,47 @@ import com.mirinor.mob.utils.ValueUtils;
 import java.util.Date;
 
 /**
- * 激励限制
+ * 快手 (sdkId 5): app id, enabled flag, and per slot the server's callback switch, placement and
+ * limit record.
  */
 public class RewardLimits {
 
     public static String appId = "";
-    public static String placementId = "";
-    public static String sourceName = "";
-    public static String channelName = "";
-    public static String title = "";
-    public static String description = "";
+    public static String splashPlacement = "";
+    public static String feedPlacement = "";
+    public static String rewardVideoPlacement = "";
+    public static String fullScreenPlacement = "";
+    public static String drawPlacement = "";
 
     // 是否已经启用
     public static boolean enabled;
-    // 是否处于加载中
-    public static boolean loaded;
-    // 是否处于点击中
-    public static boolean clicked;
-    // 是否处于关闭中
-    public static boolean closed;
-    // 是否已经广告曝光
-    public static boolean exposed;
-    // 是否已经加载失败
-    public static boolean failed;
+    public static boolean splashCallback;
+    public static boolean feedCallback;
+    public static boolean rewardVideoCallback;
+    public static boolean fullScreenCallback;
+    public static boolean drawCallback;
 
-    // 激励弹屏广告
-    public static String popupRecord = "0_-1";
-    // 激励原生广告
-    public static String nativeRecord = "0_-1";
-    // 激励draw广告
-    public static String drawRecord = "0_-1";
-    // 激励激励视频
-    public static String videoRecord = "0_-1";
-    // 激励激励广告
-    public static String rewardRecord = "0_-1";
+    // 开屏广告
+    public static String splashLimit = "0_-1";
+    // 信息流广告
+    public static String feedLimit = "0_-1";
+    // draw广告
+    public static String drawLimit = "0_-1";
+    // 全屏视频
+    public static String fullScreenLimit = "0_-1";
+    // 激励视频
+    public static String rewardVideoLimit = "0_-1";
 
     /**
-     * 激励广告限制
+     * 激励视频限制
      * @param context 安卓上下文
      * @param interval 次数上限，小于0时不限制
      * @param count 统计周期（毫秒），小于等于0时按24小时计算
      * @param isClosed 是否扣减一次计数
      */
-    public static void applyRewardLimit(Context context, int interval, long count, boolean isClosed){
+    public static void applyRewardVideoLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = rewardRecord.split("_");
+        String[] recordItemList = rewardVideoLimit.split("_");
         // The record is "time_count": the window start in epoch milliseconds, then the count
         // remaining. The default "0_-1" means no window and no limit. The string must contain "_",
         // or index 1 fails.
@@ -72,7 +68,7 @@ public class RewardLimits {
                     // The old window start is kept, so closing does not restart or extend the
                     // window.
                     AdLimitStore.setKsRewardVideoLimit(context, recordTime, recordCount);
-                    rewardRecord = recordTime + "_" + recordCount;
+                    rewardVideoLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -92,7 +88,7 @@ public class RewardLimits {
                         // The storage and the field receive the same pair, so keep these writes
                         // together.
                         AdLimitStore.setKsRewardVideoLimit(context, newTime, interval);
-                        rewardRecord = newTime + "_" + interval;
+                        rewardVideoLimit = newTime + "_" + interval;
                     }
                 }
             }
@@ -100,16 +96,16 @@ public class RewardLimits {
     }
 
     /**
-     * 激励视频限制
+     * 全屏视频限制
      * @param context 安卓上下文
      * @param interval 次数上限，小于0时不限制
      * @param count 统计周期（毫秒），小于等于0时按24小时计算
      * @param isClosed 是否扣减一次计数
      */
-    public static void applyVideoLimit(Context context, int interval, long count, boolean isClosed){
+    public static void applyFullScreenVideoLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = videoRecord.split("_");
-        // Same rules as applyRewardLimit, held in videoRecord.
+        String[] recordItemList = fullScreenLimit.split("_");
+        // Same rules as applyRewardVideoLimit, held in fullScreenLimit.
         long recordTime = ValueUtils.getLong(recordItemList[0]);
         int recordCount = ValueUtils.getInt(recordItemList[1], -1);
         // 需要有一个限制，才进行统计
@@ -120,7 +116,7 @@ public class RewardLimits {
                 if (recordCount > 0){
                     recordCount -= 1;
                     AdLimitStore.setKsFullScreenVideoLimit(context, recordTime, recordCount);
-                    videoRecord = recordTime + "_" + recordCount;
+                    fullScreenLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -136,7 +132,7 @@ public class RewardLimits {
                     // negative interval.
                     if ((newTime - count) > recordTime){
                         AdLimitStore.setKsFullScreenVideoLimit(context, newTime, interval);
-                        videoRecord = newTime + "_" + interval;
+                        fullScreenLimit = newTime + "_" + interval;
                     }
                 }
             }
@@ -144,16 +140,16 @@ public class RewardLimits {
     }
 
     /**
-     * 原生广告限制
+     * 信息流广告限制
      * @param context 安卓上下文
      * @param interval 次数上限，小于0时不限制
      * @param count 统计周期（毫秒），小于等于0时按24小时计算
      * @param isClosed 是否扣减一次计数
      */
-    public static void applyNativeLimit(Context context, int interval, long count, boolean isClosed){
+    public static void applyFeedLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = nativeRecord.split("_");
-        // nativeRecord needs the "time_count" shape, with an "_" present.
+        String[] recordItemList = feedLimit.split("_");
+        // feedLimit needs the "time_count" shape, with an "_" present.
         long recordTime = ValueUtils.getLong(recordItemList[0]);
         int recordCount = ValueUtils.getInt(recordItemList[1], -1);
         // 需要有一个限制，才进行统计
@@ -164,7 +160,7 @@ public class RewardLimits {
                 if (recordCount > 0){
                     recordCount -= 1;
                     AdLimitStore.setKsNativeLimit(context, recordTime, recordCount);
-                    nativeRecord = recordTime + "_" + recordCount;
+                    feedLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -179,7 +175,7 @@ public class RewardLimits {
                     // start of 0 or later is ever refreshed.
                     if ((newTime - count) > recordTime){
                         AdLimitStore.setKsNativeLimit(context, newTime, interval);
-                        nativeRecord = newTime + "_" + interval;
+                        feedLimit = newTime + "_" + interval;
                     }
                 }
             }
@@ -195,8 +191,8 @@ public class RewardLimits {
      */
     public static void applyDrawLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = drawRecord.split("_");
-        // Same parsing rules for drawRecord.
+        String[] recordItemList = drawLimit.split("_");
+        // Same parsing rules for drawLimit.
         long recordTime = ValueUtils.getLong(recordItemList[0]);
         int recordCount = ValueUtils.getInt(recordItemList[1], -1);
         // 需要有一个限制，才进行统计
@@ -207,7 +203,7 @@ public class RewardLimits {
                 if (recordCount > 0){
                     recordCount -= 1;
                     AdLimitStore.setKsDrawFeedLimit(context, recordTime, recordCount);
-                    drawRecord = recordTime + "_" + recordCount;
+                    drawLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -222,7 +218,7 @@ public class RewardLimits {
                     // is passed, and "now_3" is stored.
                     if ((newTime - count) > recordTime){
                         AdLimitStore.setKsDrawFeedLimit(context, newTime, interval);
-                        drawRecord = newTime + "_" + interval;
+                        drawLimit = newTime + "_" + interval;
                     }
                 }
             }
@@ -230,16 +226,16 @@ public class RewardLimits {
     }
 
     /**
-     * 弹屏广告限制
+     * 开屏广告限制
      * @param context 安卓上下文
      * @param interval 次数上限，小于0时不限制
      * @param count 统计周期（毫秒），小于等于0时按24小时计算
      * @param isClosed 是否扣减一次计数
      */
-    public static void applyPopupLimit(Context context, int interval, long count, boolean isClosed){
+    public static void applySplashLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = popupRecord.split("_");
-        // popupRecord uses the same "time_count" shape.
+        String[] recordItemList = splashLimit.split("_");
+        // splashLimit uses the same "time_count" shape.
         long recordTime = ValueUtils.getLong(recordItemList[0]);
         int recordCount = ValueUtils.getInt(recordItemList[1], -1);
         // 需要有一个限制，才进行统计
@@ -251,7 +247,7 @@ public class RewardLimits {
                     // For example, "5000_2" becomes "5000_1", and the window start is unchanged.
                     recordCount -= 1;
                     AdLimitStore.setKsSplashLimit(context, recordTime, recordCount);
-                    popupRecord = recordTime + "_" + recordCount;
+                    splashLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -264,7 +260,7 @@ public class RewardLimits {
                     }
                     if ((newTime - count) > recordTime){
                         AdLimitStore.setKsSplashLimit(context, newTime, interval);
-                        popupRecord = newTime + "_" + interval;
+                        splashLimit = newTime + "_" + interval;
                     }
                 }
             }

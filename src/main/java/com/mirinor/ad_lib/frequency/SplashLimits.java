@@ -8,41 +8,39 @@ import com.mirinor.mob.utils.ValueUtils;
 import java.util.Date;
 
 /**
- * 开屏限制
+ * Sigmob (sdkId 4): key, enabled flag, and per slot the server's callback switch, placement and
+ * limit record.
  */
 public class SplashLimits {
 
     public static String appKey = "";
-    public static String placementKey = "";
-    public static String sourceKey = "";
-    public static String channelKey = "";
+    public static String splashPlacement = "";
+    public static String rewardVideoPlacement = "";
+    public static String fullScreenPlacement = "";
 
     // 是否已经启用
     public static boolean enabled;
-    // 是否已加载成功
-    public static boolean loaded;
-    // 是否已被点击
-    public static boolean clicked;
-    // 是否已被关闭
-    public static boolean closed;
+    public static boolean splashCallback;
+    public static boolean rewardVideoCallback;
+    public static boolean fullScreenCallback;
 
-    // 信息流广告
-    public static String feedRecord = "0_-1";
-    // 视频广告
-    public static String videoRecord = "0_-1";
     // 开屏广告
-    public static String splashRecord = "0_-1";
+    public static String splashLimit = "0_-1";
+    // 激励视频
+    public static String rewardVideoLimit = "0_-1";
+    // 全屏视频
+    public static String fullScreenLimit = "0_-1";
 
     /**
-     * 开屏广告限制
+     * 全屏视频限制
      * @param context 安卓上下文
      * @param interval 次数上限，小于0时不限制
      * @param count 统计周期（毫秒），小于等于0时按24小时计算
      * @param isClosed 是否扣减一次计数
      */
-    public static void applySplashLimit(Context context, int interval, long count, boolean isClosed){
+    public static void applyFullScreenVideoLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = splashRecord.split("_");
+        String[] recordItemList = fullScreenLimit.split("_");
         // The record is "time_count": the window start in epoch ms, then the count remaining.
         // "0_-1" means no window and no limit. Without "_", index 1 fails.
         long recordTime = ValueUtils.getLong(recordItemList[0]);
@@ -59,7 +57,7 @@ public class SplashLimits {
                     recordCount -= 1;
                     // Keeps the old window start, so decrementing does not move the window.
                     AdLimitStore.setSigMobFullScreenVideoLimit(context, recordTime, recordCount);
-                    splashRecord = recordTime + "_" + recordCount;
+                    fullScreenLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -76,7 +74,7 @@ public class SplashLimits {
                     // example, with start 1,000 and a 24-hour period, now must exceed 86,401,000.
                     if ((newTime - count) > recordTime){
                         AdLimitStore.setSigMobFullScreenVideoLimit(context, newTime, interval);
-                        splashRecord = newTime + "_" + interval;
+                        fullScreenLimit = newTime + "_" + interval;
                     }
                 }
             }
@@ -84,16 +82,16 @@ public class SplashLimits {
     }
 
     /**
-     * 视频广告限制
+     * 激励视频限制
      * @param context 安卓上下文
      * @param interval 次数上限，小于0时不限制
      * @param count 统计周期（毫秒），小于等于0时按24小时计算
      * @param isClosed 是否扣减一次计数
      */
-    public static void applyVideoLimit(Context context, int interval, long count, boolean isClosed){
+    public static void applyRewardVideoLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = videoRecord.split("_");
-        // Same rules as applySplashLimit, held in videoRecord.
+        String[] recordItemList = rewardVideoLimit.split("_");
+        // Same rules as applyFullScreenVideoLimit, held in rewardVideoLimit.
         long recordTime = ValueUtils.getLong(recordItemList[0]);
         int recordCount = ValueUtils.getInt(recordItemList[1], -1);
         // 需要有一个限制，才进行统计
@@ -104,7 +102,7 @@ public class SplashLimits {
                 if (recordCount > 0){
                     recordCount -= 1;
                     AdLimitStore.setSigMobRewardVideoLimit(context, recordTime, recordCount);
-                    videoRecord = recordTime + "_" + recordCount;
+                    rewardVideoLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -120,7 +118,7 @@ public class SplashLimits {
                     // calls skip the block.
                     if ((newTime - count) > recordTime){
                         AdLimitStore.setSigMobRewardVideoLimit(context, newTime, interval);
-                        videoRecord = newTime + "_" + interval;
+                        rewardVideoLimit = newTime + "_" + interval;
                     }
                 }
             }
@@ -128,16 +126,16 @@ public class SplashLimits {
     }
 
     /**
-     * 信息流广告限制
+     * 开屏广告限制
      * @param context 安卓上下文
      * @param interval 次数上限，小于0时不限制
      * @param count 统计周期（毫秒），小于等于0时按24小时计算
      * @param isClosed 是否扣减一次计数
      */
-    public static void applyFeedLimit(Context context, int interval, long count, boolean isClosed){
+    public static void applySplashLimit(Context context, int interval, long count, boolean isClosed){
         // 记录时间
-        String[] recordItemList = SplashLimits.feedRecord.split("_");
-        // Same "time_count" shape for feedRecord.
+        String[] recordItemList = SplashLimits.splashLimit.split("_");
+        // Same "time_count" shape for splashLimit.
         long recordTime = ValueUtils.getLong(recordItemList[0]);
         int recordCount = ValueUtils.getInt(recordItemList[1], -1);
         // 需要有一个限制，才进行统计
@@ -148,7 +146,7 @@ public class SplashLimits {
                 if (recordCount > 0){
                     recordCount -= 1;
                     AdLimitStore.setSigMobSplashLimit(context, recordTime, recordCount);
-                    SplashLimits.feedRecord = recordTime + "_" + recordCount;
+                    SplashLimits.splashLimit = recordTime + "_" + recordCount;
                 }
             }else {
                 // 跟下发配置的次数不相等
@@ -161,7 +159,7 @@ public class SplashLimits {
                     }
                     if ((newTime - count) > recordTime){
                         AdLimitStore.setSigMobSplashLimit(context, newTime, interval);
-                        SplashLimits.feedRecord = newTime + "_" + interval;
+                        SplashLimits.splashLimit = newTime + "_" + interval;
                     }
                 }
             }

@@ -24,9 +24,9 @@ public class FrequencyLimitsTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         ToutiaoConfig.splashLimit = "0_-1";
-        AdSlotLimits.interstitialRecord = "0_-1";
-        RewardLimits.rewardRecord = "0_-1";
-        RewardLimits.drawRecord = "0_-1";
+        AdSlotLimits.bannerLimit = "0_-1";
+        RewardLimits.rewardVideoLimit = "0_-1";
+        RewardLimits.drawLimit = "0_-1";
     }
 
     private static int count(String record) {
@@ -52,13 +52,13 @@ public class FrequencyLimitsTest {
     @Test
     public void newWindowStartsOnlyAfterThePeriod() {
         long now = System.currentTimeMillis();
-        AdSlotLimits.interstitialRecord = (now - 30_000L) + "_0";
-        AdSlotLimits.applyInterstitialLimit(context, 5, 60_000L, false);
-        assertEquals((now - 30_000L) + "_0", AdSlotLimits.interstitialRecord);
-        AdSlotLimits.interstitialRecord = (now - 90_000L) + "_0";
-        AdSlotLimits.applyInterstitialLimit(context, 5, 60_000L, false);
-        assertEquals(5, count(AdSlotLimits.interstitialRecord));
-        assertTrue(start(AdSlotLimits.interstitialRecord) >= now);
+        AdSlotLimits.bannerLimit = (now - 30_000L) + "_0";
+        AdSlotLimits.applyBannerLimit(context, 5, 60_000L, false);
+        assertEquals((now - 30_000L) + "_0", AdSlotLimits.bannerLimit);
+        AdSlotLimits.bannerLimit = (now - 90_000L) + "_0";
+        AdSlotLimits.applyBannerLimit(context, 5, 60_000L, false);
+        assertEquals(5, count(AdSlotLimits.bannerLimit));
+        assertTrue(start(AdSlotLimits.bannerLimit) >= now);
     }
 
     @Test
@@ -67,11 +67,11 @@ public class FrequencyLimitsTest {
         ToutiaoConfig.applySplashLimit(context, 1, 0L, true);
         assertEquals(ToutiaoConfig.splashLimit, AdLimitStore.getCsjSplashLimit(context));
         // Kuaishou rewarded video and draw each keep their own record and key.
-        RewardLimits.applyRewardLimit(context, 4, 0L, false);
+        RewardLimits.applyRewardVideoLimit(context, 4, 0L, false);
         RewardLimits.applyDrawLimit(context, 7, 0L, false);
-        assertEquals(RewardLimits.rewardRecord, AdLimitStore.getKsRewardVideoLimit(context));
-        assertEquals(RewardLimits.drawRecord, AdLimitStore.getKsDrawFeedLimit(context));
-        assertEquals(4, count(RewardLimits.rewardRecord));
-        assertEquals(7, count(RewardLimits.drawRecord));
+        assertEquals(RewardLimits.rewardVideoLimit, AdLimitStore.getKsRewardVideoLimit(context));
+        assertEquals(RewardLimits.drawLimit, AdLimitStore.getKsDrawFeedLimit(context));
+        assertEquals(4, count(RewardLimits.rewardVideoLimit));
+        assertEquals(7, count(RewardLimits.drawLimit));
     }
 }
