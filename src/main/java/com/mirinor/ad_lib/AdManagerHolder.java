@@ -64,7 +64,7 @@ public class AdManagerHolder {
     /**
      * Resets only BannerLoader.
      */
-    public static void init() {
+    public static void destroyBannerAds() {
         BannerLoader.reset();
     }
 
@@ -469,7 +469,7 @@ public class AdManagerHolder {
      * Releases only the views held by NativeAdLoader. Interaction, native and rewarded-video ads
      * have their own release methods below.
      */
-    public static void destroy() {
+    public static void destroyFeedAds() {
         NativeAdLoader.destroyNativeViews();
     }
 

@@ -518,11 +518,11 @@ public class AdManager {
     }
 
     public static void destroyBannerAdAll() {
-        AdManagerHolder.init();
+        AdManagerHolder.destroyBannerAds();
     }
 
     public static void destroyFeedAdAll() {
-        AdManagerHolder.destroy();
+        AdManagerHolder.destroyFeedAds();
     }
 
     public static void destroyNativeAdAll() {
