@@ -24,7 +24,7 @@ class BaiduInteractionListener implements NativeResponse.AdInteractionListener {
         }
         if (!NativeAdLoader.reportedEvents[2]) {
             NativeAdLoader.reportedEvents[2] = true;
-            AdEventLogger.logEvent(outer.activity, outer.source, 3, "", "", outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+            AdEventLogger.logEvent(outer.activity, outer.posId, 3, "", "", outer.requestId, outer.loadTime + "" + (new Date().getTime() - outer.startTime.getTime()));
         }
     }
 
@@ -46,7 +46,7 @@ class BaiduInteractionListener implements NativeResponse.AdInteractionListener {
         }
         if (!NativeAdLoader.reportedEvents[0]) {
             NativeAdLoader.reportedEvents[0] = true;
-            AdEventLogger.logEvent(outer.activity, outer.source, 3, "", "", outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+            AdEventLogger.logEvent(outer.activity, outer.posId, 3, "", "", outer.requestId, outer.loadTime + "" + (new Date().getTime() - outer.startTime.getTime()));
         }
     }
 

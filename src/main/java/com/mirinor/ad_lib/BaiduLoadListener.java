@@ -19,19 +19,19 @@ final class BaiduLoadListener implements BaiduNativeManager.FeedAdListener {
     final AdManager.IFeedAdLoadListener listener;
     final ViewGroup group;
     final Activity activity;
-    final String source;
-    final String placement;
-    final String eventPrefix;
+    final String posId;
+    final String requestId;
+    final String loadTime;
     final Date startTime;
     final AdManagerHolder.DelayedTask fallback;
 
-    BaiduLoadListener(AdManager.IFeedAdLoadListener listener, ViewGroup group, Activity activity, String source, String placement, String eventPrefix, Date startTime, AdManagerHolder.DelayedTask fallback) {
+    BaiduLoadListener(AdManager.IFeedAdLoadListener listener, ViewGroup group, Activity activity, String posId, String requestId, String loadTime, Date startTime, AdManagerHolder.DelayedTask fallback) {
         this.listener = listener;
         this.group = group;
         this.activity = activity;
-        this.source = source;
-        this.placement = placement;
-        this.eventPrefix = eventPrefix;
+        this.posId = posId;
+        this.requestId = requestId;
+        this.loadTime = loadTime;
         this.startTime = startTime;
         this.fallback = fallback;
     }
@@ -79,11 +79,11 @@ final class BaiduLoadListener implements BaiduNativeManager.FeedAdListener {
             if (!NativeAdLoader.reportedEvents[0]) {
                 NativeAdLoader.reportedEvents[0] = true;
                 listener.onAdFail("" + nativeErrorCode.name());
-                AdEventLogger.logEvent(activity, source, 3, "", "" + nativeErrorCode.name(), placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                AdEventLogger.logEvent(activity, posId, 3, "", "" + nativeErrorCode.name(), requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.logEvent(activity, source, 3, "", "" + nativeErrorCode.name(), placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, posId, 3, "", "" + nativeErrorCode.name(), requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
     }
 
     @Override

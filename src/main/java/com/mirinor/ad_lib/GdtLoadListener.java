@@ -22,20 +22,20 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
     final int adType;
     final AdManager.IFeedAdLoadListener listener;
     final Activity activity;
-    final String source;
-    final String placement;
-    final String eventPrefix;
+    final String posId;
+    final String requestId;
+    final String loadTime;
     final Date startTime;
     final AdManagerHolder.DelayedTask fallback;
     final ViewGroup group;
 
-    GdtLoadListener(int adType, AdManager.IFeedAdLoadListener listener, Activity activity, String source, String placement, String eventPrefix, Date startTime, AdManagerHolder.DelayedTask fallback, ViewGroup group) {
+    GdtLoadListener(int adType, AdManager.IFeedAdLoadListener listener, Activity activity, String posId, String requestId, String loadTime, Date startTime, AdManagerHolder.DelayedTask fallback, ViewGroup group) {
         this.adType = adType;
         this.listener = listener;
         this.activity = activity;
-        this.source = source;
-        this.placement = placement;
-        this.eventPrefix = eventPrefix;
+        this.posId = posId;
+        this.requestId = requestId;
+        this.loadTime = loadTime;
         this.startTime = startTime;
         this.fallback = fallback;
         this.group = group;
@@ -53,11 +53,11 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
             if (!NativeAdLoader.reportedEvents[0]) {
                 NativeAdLoader.reportedEvents[0] = true;
                 listener.onAdFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
-                AdEventLogger.logEvent(activity, source, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
+                AdEventLogger.logEvent(activity, posId, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), requestId, loadTime + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.logEvent(activity, source, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, posId, adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), requestId, loadTime + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
     }
 
     @Override
@@ -94,7 +94,7 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
         }
         if (!NativeAdLoader.reportedEvents[0]) {
             NativeAdLoader.reportedEvents[0] = true;
-            AdEventLogger.logEvent(activity, source, adType, "", "", placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, posId, adType, "", "", requestId, loadTime + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
         }
     }
 
@@ -106,7 +106,7 @@ final class GdtLoadListener implements NativeExpressAD.NativeExpressADListener {
         }
         if (!NativeAdLoader.reportedEvents[2]) {
             NativeAdLoader.reportedEvents[2] = true;
-            AdEventLogger.logEvent(activity, source, adType, "", "", placement, eventPrefix + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, posId, adType, "", "", requestId, loadTime + "" + adType + "" + (new Date().getTime() - startTime.getTime()));
         }
     }
 

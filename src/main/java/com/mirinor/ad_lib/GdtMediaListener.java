@@ -58,7 +58,7 @@ class GdtMediaListener implements NativeExpressMediaListener {
         }
         if (!NativeAdLoader.reportedEvents[1]) {
             NativeAdLoader.reportedEvents[1] = true;
-            AdEventLogger.logEvent(outer.activity, outer.source, outer.adType, "", "", outer.placement, outer.eventPrefix + "" + outer.adType + "" + (new Date().getTime() - outer.startTime.getTime()));
+            AdEventLogger.logEvent(outer.activity, outer.posId, outer.adType, "", "", outer.requestId, outer.loadTime + "" + outer.adType + "" + (new Date().getTime() - outer.startTime.getTime()));
         }
     }
 
@@ -74,11 +74,11 @@ class GdtMediaListener implements NativeExpressMediaListener {
             if (!NativeAdLoader.reportedEvents[0]) {
                 NativeAdLoader.reportedEvents[0] = true;
                 outer.listener.onAdFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
-                AdEventLogger.logEvent(outer.activity, outer.source, outer.adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), outer.placement, outer.eventPrefix + "" + outer.adType + "" + (new Date().getTime() - outer.startTime.getTime()));
+                AdEventLogger.logEvent(outer.activity, outer.posId, outer.adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), outer.requestId, outer.loadTime + "" + outer.adType + "" + (new Date().getTime() - outer.startTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.logEvent(outer.activity, outer.source, outer.adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), outer.placement, outer.eventPrefix + "" + outer.adType + "" + (new Date().getTime() - outer.startTime.getTime()));
+        AdEventLogger.logEvent(outer.activity, outer.posId, outer.adType, "", adError.getErrorCode() + "" + adError.getErrorMsg(), outer.requestId, outer.loadTime + "" + outer.adType + "" + (new Date().getTime() - outer.startTime.getTime()));
     }
 
     @Override

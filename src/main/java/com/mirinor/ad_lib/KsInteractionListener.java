@@ -24,7 +24,7 @@ class KsInteractionListener implements KsFeedAd.AdInteractionListener {
         }
         if (!NativeAdLoader.reportedEvents[2]) {
             NativeAdLoader.reportedEvents[2] = true;
-            AdEventLogger.logEvent(outer.activity, outer.source, 5, "", "", outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+            AdEventLogger.logEvent(outer.activity, outer.posId, 5, "", "", outer.requestId, outer.loadTime + "" + (new Date().getTime() - outer.startTime.getTime()));
         }
     }
 
@@ -36,7 +36,7 @@ class KsInteractionListener implements KsFeedAd.AdInteractionListener {
         }
         if (!NativeAdLoader.reportedEvents[0]) {
             NativeAdLoader.reportedEvents[0] = true;
-            AdEventLogger.logEvent(outer.activity, outer.source, 5, "", "", outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+            AdEventLogger.logEvent(outer.activity, outer.posId, 5, "", "", outer.requestId, outer.loadTime + "" + (new Date().getTime() - outer.startTime.getTime()));
         }
     }
 

@@ -35,7 +35,7 @@ class TtInteractionListener implements TTNativeExpressAd.ExpressAdInteractionLis
         }
         if (!NativeAdLoader.reportedEvents[2]) {
             NativeAdLoader.reportedEvents[2] = true;
-            AdEventLogger.logEvent(outer.activity, outer.source, 1, "", "", outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+            AdEventLogger.logEvent(outer.activity, outer.posId, 1, "", "", outer.requestId, outer.loadTime + "" + (new Date().getTime() - outer.startTime.getTime()));
         }
     }
 
@@ -55,7 +55,7 @@ class TtInteractionListener implements TTNativeExpressAd.ExpressAdInteractionLis
         }
         if (!NativeAdLoader.reportedEvents[0]) {
             NativeAdLoader.reportedEvents[0] = true;
-            AdEventLogger.logEvent(outer.activity, outer.source, 1, "", "", outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+            AdEventLogger.logEvent(outer.activity, outer.posId, 1, "", "", outer.requestId, outer.loadTime + "" + (new Date().getTime() - outer.startTime.getTime()));
         }
     }
 
@@ -71,10 +71,10 @@ class TtInteractionListener implements TTNativeExpressAd.ExpressAdInteractionLis
             if (!NativeAdLoader.reportedEvents[0]) {
                 NativeAdLoader.reportedEvents[0] = true;
                 outer.listener.onAdFail(i + ":" + s);
-                AdEventLogger.logEvent(outer.activity, outer.source, 1, "", i + "" + s, outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+                AdEventLogger.logEvent(outer.activity, outer.posId, 1, "", i + "" + s, outer.requestId, outer.loadTime + "" + (new Date().getTime() - outer.startTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.logEvent(outer.activity, outer.source, 1, "", i + "" + s, outer.placement, outer.eventPrefix + "" + (new Date().getTime() - outer.startTime.getTime()));
+        AdEventLogger.logEvent(outer.activity, outer.posId, 1, "", i + "" + s, outer.requestId, outer.loadTime + "" + (new Date().getTime() - outer.startTime.getTime()));
     }
 }

@@ -17,19 +17,19 @@ final class TtLoadListener implements TTAdNative.NativeExpressAdListener {
     final AdManagerHolder.DelayedTask fallback;
     final AdManager.IFeedAdLoadListener listener;
     final Activity activity;
-    final String source;
-    final String placement;
-    final String eventPrefix;
+    final String posId;
+    final String requestId;
+    final String loadTime;
     final Date startTime;
     final ViewGroup group;
 
-    TtLoadListener(AdManagerHolder.DelayedTask fallback, AdManager.IFeedAdLoadListener listener, Activity activity, String source, String placement, String eventPrefix, Date startTime, ViewGroup group) {
+    TtLoadListener(AdManagerHolder.DelayedTask fallback, AdManager.IFeedAdLoadListener listener, Activity activity, String posId, String requestId, String loadTime, Date startTime, ViewGroup group) {
         this.fallback = fallback;
         this.listener = listener;
         this.activity = activity;
-        this.source = source;
-        this.placement = placement;
-        this.eventPrefix = eventPrefix;
+        this.posId = posId;
+        this.requestId = requestId;
+        this.loadTime = loadTime;
         this.startTime = startTime;
         this.group = group;
     }
@@ -47,11 +47,11 @@ final class TtLoadListener implements TTAdNative.NativeExpressAdListener {
                 if (!NativeAdLoader.reportedEvents[0]) {
                     NativeAdLoader.reportedEvents[0] = true;
                     listener.onAdFail("");
-                    AdEventLogger.logEvent(activity, source, 1, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                    AdEventLogger.logEvent(activity, posId, 1, "", "", requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
                     return;
                 }
             }
-            AdEventLogger.logEvent(activity, source, 1, "", "", placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+            AdEventLogger.logEvent(activity, posId, 1, "", "", requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
             return;
         }
         final TTNativeExpressAd ad = ads.get(0);
@@ -71,10 +71,10 @@ final class TtLoadListener implements TTAdNative.NativeExpressAdListener {
             if (!NativeAdLoader.reportedEvents[0]) {
                 NativeAdLoader.reportedEvents[0] = true;
                 listener.onAdFail(i + ":" + s);
-                AdEventLogger.logEvent(activity, source, 1, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+                AdEventLogger.logEvent(activity, posId, 1, "", i + "" + s, requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
                 return;
             }
         }
-        AdEventLogger.logEvent(activity, source, 1, "", i + "" + s, placement, eventPrefix + "" + (new Date().getTime() - startTime.getTime()));
+        AdEventLogger.logEvent(activity, posId, 1, "", i + "" + s, requestId, loadTime + "" + (new Date().getTime() - startTime.getTime()));
     }
 }
