@@ -68,13 +68,13 @@ public class AdManager {
     }
 
     /**
-     * shakeView and scaleMax are forwarded as given. This overload always passes false for the
+     * skipView and skipTime are forwarded as given. This overload always passes false for the
      * extra flag.
      */
-    public static void loadSplashAd(String appId, String platformId, String adPositionId, Activity context, ViewGroup container, View shakeView, int scaleMax, SplashAdLoadListener iSplashAdLoadListener) {
+    public static void loadSplashAd(String appId, String platformId, String adPositionId, Activity context, ViewGroup container, View skipView, int skipTime, SplashAdLoadListener iSplashAdLoadListener) {
 
         if (!context.isFinishing()) {
-            AdManagerHolder.loadSplashAd(appId, platformId, adPositionId, context, container, shakeView, scaleMax, false, iSplashAdLoadListener);
+            AdManagerHolder.loadSplashAd(appId, platformId, adPositionId, context, container, skipView, skipTime, false, iSplashAdLoadListener);
         }
     }
 
