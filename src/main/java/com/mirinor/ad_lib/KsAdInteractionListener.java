@@ -54,10 +54,10 @@ class KsAdInteractionListener implements KsRewardVideoAd.RewardAdInteractionList
     @Override
     public void onVideoPlayError(int i, int i1) {
         Log.d("RewardVideoAd", "loadRewardVideoAd_5_onVideoPlayError_" + i + ":" + i1);
-        if (loadListener.defaultSdkBack != null) {
+        if (loadListener.fallback != null) {
             if (!RewardVideoLoader.ksErrorHandled) {
                 RewardVideoLoader.ksErrorHandled = true;
-                loadListener.defaultSdkBack.run();
+                loadListener.fallback.run();
             }
         } else {
             loadListener.listener.onAdFail(i + ":" + i1);

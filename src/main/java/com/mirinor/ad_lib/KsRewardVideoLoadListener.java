@@ -21,14 +21,14 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
     final Date startLoadTime;
     final String loadTime;
     final Activity context;
-    final AdManagerHolder.DelayedTask defaultSdkBack;
+    final AdManagerHolder.DelayedTask fallback;
     final String posId;
     final boolean autoShow;
 
-    KsRewardVideoLoadListener(AdManagerHolder.DelayedTask defaultSdkBack, AdManager.IRewardVideoAdLoadListener
+    KsRewardVideoLoadListener(AdManagerHolder.DelayedTask fallback, AdManager.IRewardVideoAdLoadListener
             listener, Activity context, String
                            posId, String requestId, String loadTime, Date startLoadTime, String rewardId, boolean autoShow) {
-        this.defaultSdkBack = defaultSdkBack;
+        this.fallback = fallback;
         this.listener = listener;
         this.context = context;
         this.posId = posId;
@@ -42,10 +42,10 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
     @Override
     public void onError(int i, String s) {
         Log.d("RewardVideoAd", "loadRewardVideoAd_5_onError_" + i + ":" + s);
-        if (this.defaultSdkBack != null) {
+        if (this.fallback != null) {
             if (!RewardVideoLoader.ksErrorHandled) {
                 RewardVideoLoader.ksErrorHandled = true;
-                this.defaultSdkBack.run();
+                this.fallback.run();
             }
         } else {
             if (!RewardVideoLoader.adEventFlags[0]) {
@@ -88,10 +88,10 @@ final class KsRewardVideoLoadListener implements KsLoadManager.RewardVideoAdList
             }
         } else {
             Log.d("RewardVideoAd", "");
-            if (this.defaultSdkBack != null) {
+            if (this.fallback != null) {
                 if (!RewardVideoLoader.ksErrorHandled) {
                     RewardVideoLoader.ksErrorHandled = true;
-                    this.defaultSdkBack.run();
+                    this.fallback.run();
                 }
             } else {
                 if (!RewardVideoLoader.adEventFlags[0]) {

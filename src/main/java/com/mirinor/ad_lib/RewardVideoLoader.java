@@ -77,11 +77,11 @@ public class RewardVideoLoader {
     }
     public static void loadGdtRewardVideoAd(int mType, boolean autoShow, int sdkId, String loadTime, String requestId, String
             posId, String id, AdManager.Orientation mediaType, Activity context, String rewardId, AdManager.IRewardVideoAdLoadListener
-            listener, AdManagerHolder.DelayedTask defaultSdkBack) {
+            listener, AdManagerHolder.DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
-            if (defaultSdkBack != null) {
-                defaultSdkBack.run();
+            if (fallback != null) {
+                fallback.run();
             }
             return;
         }
@@ -147,10 +147,10 @@ public class RewardVideoLoader {
                 @Override
                 public void onError(AdError adError) {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onError_" + adError.getErrorCode() + ":" + adError.getErrorMsg());
-                    if (defaultSdkBack != null) {
+                    if (fallback != null) {
                         if (!expressErrorHandled) {
                             expressErrorHandled = true;
-                            defaultSdkBack.run();
+                            fallback.run();
                         }
                     } else {
                         if (!adEventFlags[0]) {
@@ -233,10 +233,10 @@ public class RewardVideoLoader {
                 @Override
                 public void onError(AdError adError) {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onError_" + adError.getErrorCode() + ":" + adError.getErrorMsg());
-                    if (defaultSdkBack != null) {
+                    if (fallback != null) {
                         if (!expressErrorHandled) {
                             expressErrorHandled = true;
-                            defaultSdkBack.run();
+                            fallback.run();
                         }
                     } else {
                         if (!adEventFlags[0]) {
@@ -313,11 +313,11 @@ public class RewardVideoLoader {
     public static void loadToutiaoRewardVideoAd(boolean autoShow, String loadTime, String requestId, String posId, String id,
                                                 AdManager.Orientation mediaType, Activity context, String rewardName, int rewardAmount, String
                                                         userID, String mediaExtra, AdManager.IRewardVideoAdLoadListener adLoadListener, AdManagerHolder
-                                                        .DelayedTask defaultSdkBack) {
+                                                        .DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
-            if (defaultSdkBack != null) {
-                defaultSdkBack.run();
+            if (fallback != null) {
+                fallback.run();
             }
             return;
         }
@@ -346,17 +346,17 @@ public class RewardVideoLoader {
                 .build();
 
         //请求激励视频广告
-        mTTAdNative.loadRewardVideoAd(adSlot, new ToutiaoLoadListener(defaultSdkBack, adLoadListener, context, posId, requestId, loadTime, startLoadTime,
+        mTTAdNative.loadRewardVideoAd(adSlot, new ToutiaoLoadListener(fallback, adLoadListener, context, posId, requestId, loadTime, startLoadTime,
                 autoShow, userID));
     }
 
     public static void loadBaiduRewardVideoAd(boolean autoShow, String loadTime, String requestId, String posId, String id, AdManager.Orientation
             mediaType, Activity context, String
-                                                      rewardId, AdManager.IRewardVideoAdLoadListener listener, AdManagerHolder.DelayedTask defaultSdkBack) {
+                                                      rewardId, AdManager.IRewardVideoAdLoadListener listener, AdManagerHolder.DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
-            if (defaultSdkBack != null) {
-                defaultSdkBack.run();
+            if (fallback != null) {
+                fallback.run();
             }
             return;
         }
@@ -390,10 +390,10 @@ public class RewardVideoLoader {
             @Override
             public void onAdFailed(String s) {
                 Log.d("RewardVideoAd", "loadRewardVideoAd_3_onAdFailed_BD:" + s);
-                if (defaultSdkBack != null) {
+                if (fallback != null) {
                     if (!baiduErrorHandled) {
                         baiduErrorHandled = true;
-                        defaultSdkBack.run();
+                        fallback.run();
                     }
                 } else {
                     if (!adEventFlags[0]) {
@@ -479,11 +479,11 @@ public class RewardVideoLoader {
     }
     public static void loadSigmobRewardVideoAd(boolean autoShow, String loadTime, String requestId, String posId, String id,
                                                AdManager.Orientation mediaType, Activity context, String rewardId, AdManager.IRewardVideoAdLoadListener
-                                                       adLoadListener, AdManagerHolder.DelayedTask defaultSdkBack) {
+                                                       adLoadListener, AdManagerHolder.DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
-            if (defaultSdkBack != null) {
-                defaultSdkBack.run();
+            if (fallback != null) {
+                fallback.run();
             }
             return;
         }
@@ -522,10 +522,10 @@ public class RewardVideoLoader {
             @Override
             public void onVideoAdPreLoadFail(String s) {
                 Log.d("RewardVideoAd", "");
-                if (defaultSdkBack != null) {
+                if (fallback != null) {
                     if (!sigmobErrorHandled) {
                         sigmobErrorHandled = true;
-                        defaultSdkBack.run();
+                        fallback.run();
                     }
                 } else {
                     if (!adEventFlags[0]) {
@@ -568,10 +568,10 @@ public class RewardVideoLoader {
             @Override
             public void onVideoAdLoadError(WindAdError windAdError, String s) {
                 Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdLoadError_" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
-                if (defaultSdkBack != null) {
+                if (fallback != null) {
                     if (!sigmobErrorHandled) {
                         sigmobErrorHandled = true;
-                        defaultSdkBack.run();
+                        fallback.run();
                     }
                 } else {
                     if (!adEventFlags[0]) {
@@ -588,10 +588,10 @@ public class RewardVideoLoader {
             @Override
             public void onVideoAdPlayError(WindAdError windAdError, String s) {
                 Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdPlayError");
-                if (defaultSdkBack != null) {
+                if (fallback != null) {
                     if (!sigmobErrorHandled) {
                         sigmobErrorHandled = true;
-                        defaultSdkBack.run();
+                        fallback.run();
                     }
                 } else {
                     adLoadListener.onAdFail(windAdError.getErrorCode() + ":" + windAdError.getMessage());
@@ -625,11 +625,11 @@ public class RewardVideoLoader {
     }
     public static void loadKsRewardVideoAd(boolean autoShow, String loadTime, String requestId, String posId, String id,
                                            AdManager.Orientation mediaType, Activity context, String rewardId, AdManager.IRewardVideoAdLoadListener
-                                                   adLoadListener, AdManagerHolder.DelayedTask defaultSdkBack) {
+                                                   adLoadListener, AdManagerHolder.DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
-            if (defaultSdkBack != null) {
-                defaultSdkBack.run();
+            if (fallback != null) {
+                fallback.run();
             }
             return;
         }
@@ -643,16 +643,16 @@ public class RewardVideoLoader {
             ksPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
         }
         KsScene scene = new KsScene.Builder(ValueUtils.getLong(id)).build();
-        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsRewardVideoLoadListener(defaultSdkBack, adLoadListener, context, posId, requestId,
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsRewardVideoLoadListener(fallback, adLoadListener, context, posId, requestId,
                 loadTime, startLoadTime, rewardId, autoShow));
     }
     public static void loadWnRewardVideoAd(boolean autoShow, String loadTime, String requestId, String posId, String id,
                                            AdManager.Orientation mediaType, Activity context, String userId, AdManager.IRewardVideoAdLoadListener
-                                                   adLoadListener, AdManagerHolder.DelayedTask defaultSdkBack) {
+                                                   adLoadListener, AdManagerHolder.DelayedTask fallback) {
         if (id.isEmpty()) {
             Log.d("RewardVideoAd", "");
-            if (defaultSdkBack != null) {
-                defaultSdkBack.run();
+            if (fallback != null) {
+                fallback.run();
             }
             return;
         }
@@ -671,7 +671,7 @@ public class RewardVideoLoader {
                 .setUserId(userId)
                 .setMediaExtra("media_extra")
                 .build();
-        WNAdSdk.getAdManager().loadRewardVideoAd(wnAdSlot, new WnLoadListener(defaultSdkBack, adLoadListener, context, posId, requestId, loadTime,
+        WNAdSdk.getAdManager().loadRewardVideoAd(wnAdSlot, new WnLoadListener(fallback, adLoadListener, context, posId, requestId, loadTime,
                 startLoadTime, userId, autoShow));
     }
 

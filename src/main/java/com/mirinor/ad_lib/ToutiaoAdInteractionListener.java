@@ -81,10 +81,10 @@ class ToutiaoAdInteractionListener implements TTRewardVideoAd.RewardAdInteractio
 
     public void onVideoError() {
         Log.d("RewardVideoAd", "loadRewardVideoAd_1_onVideoError");
-        if (loadListener.defaultSdkBack != null) {
+        if (loadListener.fallback != null) {
             if (!RewardVideoLoader.toutiaoErrorHandled) {
                 RewardVideoLoader.toutiaoErrorHandled = true;
-                loadListener.defaultSdkBack.run();
+                loadListener.fallback.run();
             }
         } else {
             loadListener.listener.onAdFail("");

@@ -20,12 +20,12 @@ final class ToutiaoLoadListener implements TTAdNative.RewardVideoAdListener {
     final Date startLoadTime;
     final AdManager.IRewardVideoAdLoadListener listener;
     final Activity context;
-    final AdManagerHolder.DelayedTask defaultSdkBack;
+    final AdManagerHolder.DelayedTask fallback;
 
-    ToutiaoLoadListener(AdManagerHolder.DelayedTask defaultSdkBack, AdManager
+    ToutiaoLoadListener(AdManagerHolder.DelayedTask fallback, AdManager
             .IRewardVideoAdLoadListener listener, Activity context, String posId, String requestId, String loadTime, Date startLoadTime, boolean autoShow, String
                                 userId) {
-        this.defaultSdkBack = defaultSdkBack;
+        this.fallback = fallback;
         this.listener = listener;
         this.context = context;
         this.posId = posId;
@@ -39,10 +39,10 @@ final class ToutiaoLoadListener implements TTAdNative.RewardVideoAdListener {
     @Override
     public void onError(int i, String s) {
         Log.d("RewardVideoAd", "loadRewardVideoAd_1_onError_" + i + ":" + s);
-        if (defaultSdkBack != null) {
+        if (fallback != null) {
             if (!RewardVideoLoader.toutiaoErrorHandled) {
                 RewardVideoLoader.toutiaoErrorHandled = true;
-                defaultSdkBack.run();
+                fallback.run();
             }
         } else {
             if (!RewardVideoLoader.adEventFlags[0]) {

@@ -20,11 +20,11 @@ final class WnLoadListener implements WNRewardVideoAd.RewardVideoAdListener {
     final String userId;
     final AdManager.IRewardVideoAdLoadListener listener;
     final Activity context;
-    final AdManagerHolder.DelayedTask defaultSdkBack;
+    final AdManagerHolder.DelayedTask fallback;
 
-    WnLoadListener(final AdManagerHolder.DelayedTask defaultSdkBack, AdManager.IRewardVideoAdLoadListener listener, Activity context, String
+    WnLoadListener(final AdManagerHolder.DelayedTask fallback, AdManager.IRewardVideoAdLoadListener listener, Activity context, String
             posId, String requestId, String loadTime, Date startLoadTime, String userId, final boolean autoShow) {
-        this.defaultSdkBack = defaultSdkBack;
+        this.fallback = fallback;
         this.listener = listener;
         this.context = context;
         this.posId = posId;
@@ -38,10 +38,10 @@ final class WnLoadListener implements WNRewardVideoAd.RewardVideoAdListener {
     @Override
     public void onError(int i, String s) {
         Log.d("RewardVideoAd", "loadRewardVideoAd_98_onError_" + i + ":" + s);
-        if (this.defaultSdkBack != null) {
+        if (this.fallback != null) {
             if (!RewardVideoLoader.wnErrorHandled) {
                 RewardVideoLoader.wnErrorHandled = true;
-                this.defaultSdkBack.run();
+                this.fallback.run();
             }
         } else {
             if (!RewardVideoLoader.adEventFlags[0]) {
