@@ -109,9 +109,9 @@ public class APIModuleDemo extends UZModule{
                 mMyContainers.removeAt(mMyContainers.size() - 1);
             } else {
                 MyContainer container = mMyContainers.get(id);
-                MyContainer container2 = mClickBlockers.get(id);
+                MyContainer clickBlocker = mClickBlockers.get(id);
                 removeViewFromCurWindow(container);
-                removeViewFromCurWindow(container2);
+                removeViewFromCurWindow(clickBlocker);
                 mMyContainers.remove(id);
                 mClickBlockers.remove(id);
             }
@@ -121,7 +121,7 @@ public class APIModuleDemo extends UZModule{
     public void jsmethod_ad_moveView(final UZModuleContext moduleContext) {
         String id = moduleContext.optString("id");
         MyContainer container = mMyContainers.get(id);
-        MyContainer container2 = mClickBlockers.get(id);
+        MyContainer clickBlocker = mClickBlockers.get(id);
 
 
         if (container != null) {
@@ -144,23 +144,23 @@ public class APIModuleDemo extends UZModule{
             }
         }
 
-        if (container2 != null) {
+        if (clickBlocker != null) {
             int x = moduleContext.optInt("x");
             int y = moduleContext.optInt("y");
             int x_px = DensityUtil.dp2px(context(), x);
             int y_px = DensityUtil.dp2px(context(), y);
 
-            ViewGroup.LayoutParams lp = container2.getLayoutParams();
+            ViewGroup.LayoutParams lp = clickBlocker.getLayoutParams();
             if (lp instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
                 mlp.leftMargin = x_px;
                 mlp.topMargin = y_px;
-                container2.setLayoutParams(mlp);
+                clickBlocker.setLayoutParams(mlp);
             } else if (lp instanceof AbsoluteLayout.LayoutParams) {
                 AbsoluteLayout.LayoutParams alp = (AbsoluteLayout.LayoutParams) lp;
                 alp.x = x_px;
                 alp.y = y_px;
-                container2.setLayoutParams(alp);
+                clickBlocker.setLayoutParams(alp);
             }
         }
     }
@@ -393,20 +393,20 @@ public class APIModuleDemo extends UZModule{
         rlp.topMargin = y;
         insertViewToCurWindow(mNativeContainer, rlp, frameName, fixed, true);
 
-        final MyContainer mNativeContainer2 = new MyContainer(context());
-        mNativeContainer2.setOnClickListener(new View.OnClickListener() {
+        final MyContainer clickBlocker = new MyContainer(context());
+        clickBlocker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //拦截点击
             }
         });
-        mClickBlockers.put(id, mNativeContainer2);
+        mClickBlockers.put(id, clickBlocker);
 
         RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(w, h == 0 ? RelativeLayout.LayoutParams.MATCH_PARENT : h);
         rlp2.leftMargin = x;
         rlp2.topMargin = y;
-        insertViewToCurWindow(mNativeContainer2, rlp2, frameName, fixed, true);
-        mNativeContainer2.setVisibility(View.INVISIBLE);
+        insertViewToCurWindow(clickBlocker, rlp2, frameName, fixed, true);
+        clickBlocker.setVisibility(View.INVISIBLE);
 
         JSONObject retId = new JSONObject();
         try {
@@ -428,7 +428,7 @@ public class APIModuleDemo extends UZModule{
                 }
                 moduleContext.success(ret, true);
                 removeViewFromCurWindow(mNativeContainer);
-                removeViewFromCurWindow(mNativeContainer2);
+                removeViewFromCurWindow(clickBlocker);
                 mMyContainers.remove(id);
                 mClickBlockers.remove(id);
             }
@@ -444,7 +444,7 @@ public class APIModuleDemo extends UZModule{
                 }
                 moduleContext.success(ret, true);
                 removeViewFromCurWindow(mNativeContainer);
-                removeViewFromCurWindow(mNativeContainer2);
+                removeViewFromCurWindow(clickBlocker);
                 mMyContainers.remove(id);
                 mClickBlockers.remove(id);
             }
